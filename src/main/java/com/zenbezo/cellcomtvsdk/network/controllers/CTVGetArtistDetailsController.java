@@ -1,0 +1,61 @@
+package com.zenbezo.cellcomtvsdk.network.controllers;
+
+import com.zenbezo.cellcomtvsdk.data.CTVMusicManager;
+import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
+import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVGetArtistDetailsRequestBody;
+import com.zenbezo.cellcomtvsdk.models.volume_response.CTVGetArtistResponse;
+import com.zenbezo.cellcomtvsdk.network.CTVResponse;
+import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.network.volume.controller.AbsCTVVolumeController;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches artist details from the promotions domain of the volume service.
+ */
+public class CTVGetArtistDetailsController extends AbsCTVVolumeController<CTVGetArtistResponse> {
+
+    private CTVGetArtistDetailsRequestBody body;
+
+    public CTVGetArtistDetailsController(String artistID){
+        body = new CTVGetArtistDetailsRequestBody(artistID);
+    }
+
+
+    @Override
+    public void start() {
+
+        // Retrofit requires the base URL to end with "/", so one is appended to the promotions
+        // URL.
+        String promotionCatalog = CTVMusicManager.getInstance().getBaseDomains().getPromotions_url() + "/";
+
+        mCall = buildRetrofit(promotionCatalog).create(CTVVolumeApi.class)
+                .getArtistAsset(body);
+        mCall.enqueue(this);
+    }
+
+    @Override
+    public void onResponse(Call<CTVGetArtistResponse> call, Response<CTVGetArtistResponse> response) {
+        // The listener is notified first. super.onResponse then runs whether or not a listener was
+        // set.
+        if (mListener != null) {
+            if (response.isSuccessful()) {
+                CTVResponse<CTVGetArtistResponse> contentResponse = new CTVResponse<>(CTVResponseType.GET_ARTIST_BY_ID, response.body(), getExtra());
+                mListener.onSuccess(contentResponse);
+            } else {
+                mListener.onError(CTVResponseType.GET_ARTIST_BY_ID, new Exception(response.errorBody().toString()));
+            }
+        }
+        super.onResponse(call, response);
+    }
+
+    @Override
+    public void onFailure(Call<CTVGetArtistResponse> call, Throwable t) {
+        if (mListener != null)
+            mListener.onError(CTVResponseType.GET_ARTIST_BY_ID, t);
+
+        // super.onFailure runs after the listener has been told of the error.
+        super.onFailure(call, t);
+    }
+}
