@@ -129,7 +129,7 @@ public class CTVChannelsManager {
     public void getSubscribedChannels(final CTVSubscribedChannelsAndProgramsCallback listener) {
 
         // TV clients take the current time from NTP
-        Date currentTime;
+        long currentTime;
         // The time source differs by client type. Either way, the EPG window starts at the start
         // of that day.
         if (NorriraTvSDK.getClientType() == CTVClientType.TV) {

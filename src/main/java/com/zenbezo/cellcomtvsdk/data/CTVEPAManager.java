@@ -27,6 +27,7 @@ import com.zenbezo.cellcomtvsdk.utils.CTVSharedPrefsManager;
 import com.zenbezo.cellcomtvsdk.utils.CTVTimeUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Singleton that builds and sends player, error and event reports. It is the listener for every
@@ -249,7 +250,7 @@ public class CTVEPAManager implements ICTVResponse {
         // send external report
         CTVEPAReportType epaReportType = CTVEPAReportType.nfxEvent;
         CTVExternalReport report = new CTVExternalReport(eventReport, stream);
-        String json = report.ToJson();
+        HashMap json = report.ToJson();
         CTVReportController controller = new CTVReportController(json, epaReportType);
         controller.setListener(this);
         controller.start();
@@ -259,7 +260,7 @@ public class CTVEPAManager implements ICTVResponse {
         // send external report
         CTVEPAReportType epaReportType = CTVEPAReportType.amzEvent;
         CTVExternalReport report = new CTVExternalReport(eventReport, stream);
-        String json = report.ToJson();
+        HashMap json = report.ToJson();
         CTVReportController controller = new CTVReportController(json, epaReportType);
         controller.setListener(this);
         controller.start();
@@ -277,7 +278,7 @@ public class CTVEPAManager implements ICTVResponse {
     private void reportError() {
         CTVLogUtils.d(TAG, "sending error report number " + mErrorReport.getCode() + ". " + mErrorReport.getEndTime() + "startTime:" + mErrorReport.getStartTime());
         CTVEPAReportType epaReportType = CTVEPAReportType.error;
-        String json = mErrorReport.errorReportToJson();
+        HashMap json = mErrorReport.errorReportToJson();
         CTVEPAController controller = new CTVEPAController(epaReportType, json);
         // The code becomes the extra that onSuccess logs as the error report number.
         controller.setExtra(mErrorReport.getCode());
@@ -294,7 +295,7 @@ public class CTVEPAManager implements ICTVResponse {
      */
     private void sendReport() {
         CTVEPAReportType epaReportType = CTVEPAReportType.HLSPlaylist;
-        String json = mPlayerReport.playerReportToJson();
+        HashMap json = mPlayerReport.playerReportToJson();
         CTVEPAController controller = new CTVEPAController(epaReportType, json);
         controller.setListener(this);
         controller.start();

@@ -8,6 +8,12 @@ import android.database.Observable;
  */
 public class EventObservable extends Observable<EventObserver> {
 
+    public boolean hasObservers() {
+        synchronized (mObservers) {
+            return !mObservers.isEmpty();
+        }
+    }
+
     /**
      * Observers receive null extras from this overload.
      */

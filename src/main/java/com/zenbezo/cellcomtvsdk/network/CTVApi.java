@@ -141,6 +141,9 @@ public interface CTVApi {
     Call<String> getHodorEnabled(@Url String url);
 
     @GET
+    Call<String> getHodorDisable(@Url String url);
+
+    @GET
     Call<String> getCanUpdateSubscription(@Url String url);
 
     @POST

@@ -63,7 +63,7 @@ public abstract class AbsCTVController<T> implements Callback<T>, CTVRetryPolicy
                 .build();
     }
 
-    protected ICTVResponse<CTVResponse<T>> mListener;
+    protected ICTVResponse<T> mListener;
     protected Call<T> mCall;
     private Object mExtra;
     private boolean mSkipInternetCheck;

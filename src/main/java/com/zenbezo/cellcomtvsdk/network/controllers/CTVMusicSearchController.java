@@ -2,7 +2,7 @@ package com.zenbezo.cellcomtvsdk.network.controllers;
 
 import com.zenbezo.cellcomtvsdk.data.CTVMusicManager;
 import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
-import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVMusicSearchRequestBody;
+import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVSearchRequestBody;
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVMusicSearchResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
@@ -17,11 +17,11 @@ import retrofit2.Response;
  */
 public class CTVMusicSearchController extends AbsCTVVolumeController<CTVMusicSearchResponse> {
 
-    private CTVMusicSearchRequestBody body;
+    private CTVSearchRequestBody body;
 
     public CTVMusicSearchController(String data, int timestamp, CTVMusicManager.MusicSearchTypes type, CTVMusicManager.MusicParamSearchParametersTypes param){
         // All four arguments go into the request body as given; nothing is checked here.
-        body = new CTVMusicSearchRequestBody(data , timestamp , type , param);
+        body = new CTVSearchRequestBody(data , timestamp , type , param);
     }
 
     @Override

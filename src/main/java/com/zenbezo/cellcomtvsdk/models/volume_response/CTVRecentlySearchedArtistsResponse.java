@@ -1,0 +1,7 @@
+package com.zenbezo.cellcomtvsdk.models.volume_response;
+
+/**
+ * Recently searched artists, delivered as a CTVRecentlySearchedResponse.
+ */
+public class CTVRecentlySearchedArtistsResponse extends CTVRecentlySearchedResponse {
+}
