@@ -23,7 +23,7 @@ public class Consts {
     public static final int REQUEST_CODE_PLAYER_ACTIVITY = 1204;
 
     public static final String TITLE = "DIALOG_TITLE";
-    public static final String LOCKED_CHANNEL_IMAGE_URL = "http://203.0.113.10:8083/shortcuts/purchase_channel_images/";
+    public static final String LOCKED_CHANNEL_IMAGE_URL = App.getAppContext().getString(com.norrira.cellcomtv.R.string.locked_channel_image_url);
     public static final String EXPIRATION_DATE = "EXPIRATION_DATE";
     public static final String SECONDARY_LOGIN_PHONE_NUMBER = "secondaryLoginPhoneNumber";
     public static final String SECONDARY_LOGIN_TYPE = "secondaryLoginType";

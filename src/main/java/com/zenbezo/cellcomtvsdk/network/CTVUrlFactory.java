@@ -285,8 +285,8 @@ public class CTVUrlFactory {
     }
 
     public static String getCheckConnectionUrl() {
-        // Fixed absolute URLs below do not depend on any configured base URL.
-        return "http://stboot.isp.example/checkConnection.json";
+        // The probe address is a setting; the fixed absolute URLs below do not depend on any configured base URL.
+        return NorriraTvSDK.getAppContext().getString(com.zenbezo.cellcomtvsdk.R.string.check_connection_url);
     }
 
     public static String getEULAUrl() {
