@@ -151,6 +151,12 @@ public final class LocalBackend {
         return map;
     }
 
+    /** The position (seconds) a subscriber's setBookmark stored for an asset; null when none. */
+    public static synchronized Long vodBookmark(String email, String assetId) {
+        JsonElement mark = user(email).getAsJsonObject("bookmarks").get(assetId);
+        return mark == null ? null : mark.getAsLong();
+    }
+
     /** The showing ids of the recordings a subscriber deleted. */
     public static synchronized List<String> deletedRecordings(String email) {
         List<String> list = new ArrayList<>();
@@ -228,6 +234,7 @@ public final class LocalBackend {
             return png(Math.min(2000, Integer.parseInt(q.get("maxWidth"))), Math.min(2000, Integer.parseInt(q.get("maxHeight"))), String.valueOf(q.get("imageURL")).hashCode());
         }
         if (path.startsWith("kaltura/")) return kaltura(path.substring(8), body);
+        if (path.matches("(vod|live|npvr)/[^/]+/[a-z]+\\.m3u8")) return playlist(path.split("/"));
         if (path.startsWith("v2/") || path.startsWith("rolling_buffer/")) {
             Session s = authenticate(ex);
             if (!s.loggedIn) throw new Reply(403, "Not logged in");
@@ -588,7 +595,7 @@ public final class LocalBackend {
             case "vod/playbackInfo.ajax": {
                 JsonObject asset = findAsset(q.get("vodId"));
                 boolean preview = "PREVIEW".equals(q.get("viewType"));
-                if (!preview && !subscribed(user, str(asset, "serviceId"))) throw new Reply(403, "NOT_ENTITLED");
+                if (!preview && !subscribed(user, str(asset, "serviceId"))) throw new Reply(403, "SERVICE_NOT_ACTIVATED");
                 JsonObject playback = json("urls", strings(str(asset, preview ? "trailer" : "stream")));
                 JsonArray infos = new JsonArray();
                 infos.add(playback);
@@ -714,6 +721,35 @@ public final class LocalBackend {
         r.add("abrDetails", json("duration", String.valueOf(data.get("minutes").getAsLong() * 60)));
         if (!r.has("bookmark")) r.addProperty("bookmark", 0);
         return r;
+    }
+
+    /**
+     * The HLS playlist a stream URL names (what the player opens): vod/{asset}/index.m3u8 (or trailer.m3u8) and
+     * npvr/{showingId}/index.m3u8 list 10 s segments over the asset's, trailer's or recording's duration and end
+     * (#EXT-X-ENDLIST); live/{channelId}[-hi]/index.m3u8 is a live window of three segments that never ends.
+     */
+    private static String playlist(String[] part) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        long seconds = -1;
+        if (part[0].equals("live")) {
+            channel(part[1].replaceFirst("-hi$", ""));
+            long sequence = System.currentTimeMillis() / 10_000;
+            m3u8.append("#EXT-X-MEDIA-SEQUENCE:").append(sequence).append('\n');
+            for (long i = sequence; i < sequence + 3; i++) m3u8.append("#EXTINF:10.0,\nseg-").append(i).append(".ts\n");
+            return m3u8.toString();
+        }
+        if (part[0].equals("vod")) {
+            JsonObject a = findAsset(part[1]);
+            seconds = part[2].equals("trailer.m3u8") ? a.getAsJsonObject("details").get("previewRuntime").getAsLong() * 60 : a.get("duration").getAsLong();
+        }
+        for (JsonObject u : part[0].equals("npvr") ? sUsers.values() : new ArrayList<JsonObject>()) {
+            for (JsonElement r : u.getAsJsonArray("recordings")) {
+                if (str(r.getAsJsonObject(), "showingId").equals(part[1])) seconds = r.getAsJsonObject().get("minutes").getAsLong() * 60;
+            }
+        }
+        if (seconds < 0) throw new Reply(404, "NOT_FOUND: " + String.join("/", part));
+        for (long s = 0; s < seconds; s += 10) m3u8.append("#EXTINF:").append(Math.min(10, seconds - s)).append(".0,\nseg-").append(s / 10).append(".ts\n");
+        return m3u8.append("#EXT-X-ENDLIST\n").toString();
     }
 
     /** Kaltura OTT: the device's configuration (the partner must match) and an anonymous session. */

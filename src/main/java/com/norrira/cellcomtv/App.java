@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zenbezo.cellcomtvsdk.NorriraTvSDK;
 import com.zenbezo.cellcomtvsdk.enums.CTVClientType;
+import com.zenbezo.cellcomtvsdk.network.CTVConnectivityManager;
 
 /**
  * The application: keeps the context for static callers and initialises the SDK with the server
@@ -26,5 +27,7 @@ public class App extends Application {
         NorriraTvSDK.init(this, clientType)
                 .baseUrl(getString(R.string.base_url))
                 .kalturaBaseUrl(getString(R.string.kaltura_base_url));
+        // the SDK hears of a lost or returned connection (connectivity dialogs, Settings' manage button)
+        CTVConnectivityManager.getInstance().registerConnectionManager();
     }
 }

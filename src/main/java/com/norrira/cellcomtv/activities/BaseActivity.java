@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.norrira.cellcomtv.utils.ErrorBroadcastReceiver;
+import com.zenbezo.cellcomtvsdk.data.CTVSessionManager;
 
 /**
  * Base of the app's activities. While started, it listens for the SDK's local "not logged in"
@@ -29,10 +30,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ErrorBro
     }
 
     /**
-     * Closes this task and starts the launcher activity (the splash screen) as the root of a new one.
+     * Clears the stored user (the backend no longer knows this session, so the splash screen must
+     * not log in silently again), closes this task and starts the launcher activity (the splash
+     * screen) as the root of a new one.
      */
     @Override
     public void resetApp() {
+        CTVSessionManager.getInstance().clearUserDetails();
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         finishAffinity();
         if (intent != null) {

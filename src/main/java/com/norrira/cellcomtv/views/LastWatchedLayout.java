@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal row of last-watched VOD assets. It takes its updates from CTVPreferencesManager
+ * Horizontal row of last-watched VOD assets. It takes its updates from CTVLastWatchedManager and CTVPreferencesManager
  * callbacks and forwards item clicks and failures to LastWatchListener.
  */
-public class LastWatchedLayout extends RelativeLayout implements CTVPreferencesManager.onPreferencesComplete, VodHorizontalRowRecyclerAdapter.VodItemListener {
+public class LastWatchedLayout extends RelativeLayout implements CTVPreferencesManager.onPreferencesComplete, VodHorizontalRowRecyclerAdapter.VodItemListener, CTVLastWatchedManager.ILastWatchedCallback {
 
 
     public interface LastWatchListener
@@ -66,6 +66,7 @@ public class LastWatchedLayout extends RelativeLayout implements CTVPreferencesM
 
     private void initListeners() {
         CTVPreferencesManager.getInstance().addPreferencesCallbacks(this);
+        CTVLastWatchedManager.getInstance().addCallBack(this);
     }
 
     private void  initViewContent()
@@ -100,6 +101,22 @@ public class LastWatchedLayout extends RelativeLayout implements CTVPreferencesM
         {
             mLastWatchedAdapter.setData(lastWatchedAssets);
         }
+    }
+
+    /** refreshList's answer, from a worker thread (null when the preferences hold no list): shown on the main thread. */
+    @Override
+    public void onLastWatchedComplete(final List<CTVVodAsset> result) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                onGetLastWatched(result != null ? result : new ArrayList<CTVVodAsset>());
+            }
+        });
+    }
+
+    /** A preferences failure already reaches onGetPreferencesFailed from CTVPreferencesManager. */
+    @Override
+    public void onPreferencesFailed() {
     }
 
     @Override

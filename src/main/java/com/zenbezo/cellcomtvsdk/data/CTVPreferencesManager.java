@@ -1147,7 +1147,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
 
     public CTVAgeLevel getCurrenPrentalLevelDefinedByAge() {
 
-        if (checkIfValueIsAvailable(CHANNEL_TIME_KEY)) {
+        if (checkIfValueIsAvailable(RATING_LEVEL)) {
 
             String ratingLevel = mPreference.getPreferences().get(RATING_LEVEL);
             int rating = 0;
@@ -1179,12 +1179,13 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
         switch (level) {
             case AGE_8:
                 setPreference(RATING_LEVEL, "1");
-
+                break;
             case AGE_14:
                 setPreference(RATING_LEVEL, "2");
-
+                break;
             case AGE_18:
                 setPreference(RATING_LEVEL, "3");
+                break;
 
             case AGE_NONE:
                 setPreference(RATING_LEVEL, "4");

@@ -85,6 +85,10 @@ public class CTVRecording implements Parcelable {
         return mSeriesID;
     }
 
+    public long getBookmark() {
+        return mBookmark;
+    }
+
     public void setBookmark(long bookmark) {
         this.mBookmark = bookmark;
     }

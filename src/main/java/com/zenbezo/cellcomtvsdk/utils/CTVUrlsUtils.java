@@ -128,8 +128,8 @@ public class CTVUrlsUtils {
         String concurrencyStr = CTVPreferencesManager.getInstance().getConcurrency();
         JSONObject concurrencyJson;
         try {
-            // Stored config that can't be parsed falls back to an empty object.
-            concurrencyJson = new JSONObject(concurrencyStr);
+            // Stored config that is missing or can't be parsed falls back to an empty object.
+            concurrencyJson = new JSONObject(concurrencyStr == null ? "{}" : concurrencyStr);
         } catch (JSONException e) {
             concurrencyJson = new JSONObject();
         }

@@ -519,9 +519,9 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
         if (vodDetails == null) {
             showProgressDialog();
 
-            if (mVodAsset.getId() != null) {
+            if (episodesParent.getId() != null) {
                 ArrayList<CTVVodAsset> list = new ArrayList<>();
-                list.add(mVodAsset);
+                list.add(episodesParent);
 
                 CTVAssetsManager ctvAssetsManager = new CTVAssetsManager();
                 ctvAssetsManager.setExtra(EXTRA_LOAD_SEASON_DETAILS);
@@ -619,8 +619,7 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
                     initViewContent();
 
                 } else if (extra.equals(EXTRA_LOAD_SEASON_DETAILS)) {
-                    mVodAsset = list.get(0);
-                    loadSeason(mVodAsset);
+                    loadSeason(list.get(0));
                 }
             }
         } else {
@@ -732,7 +731,8 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
             return;
 
         // Only series use this result, and an empty category does nothing. If the first asset has
-        // no details, details are fetched for the whole list under the seasons tag.
+        // no details, details are fetched for the whole list under the seasons tag; otherwise the
+        // list goes straight on as that fetch's result.
         if (mType == CTVAssetType.SERIES && categoryItemWithAssets != null && categoryItemWithAssets.getAssets().size() > 0) {
             if (categoryItemWithAssets.getAssets().get(0).getVodDetails() == null) {
                 CTVAssetsManager ctvAssetsManager = new CTVAssetsManager();
@@ -740,18 +740,18 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
                 ctvAssetsManager.fetchDetailsForAssets(categoryItemWithAssets.getAssets(), this, true);
             } else {
                 mSeasonAssetWithEpisodesAssets.setEpisodes(categoryItemWithAssets.getAssets());
-                initViewContent();
+                onFetchDetailsForAssetComplete(categoryItemWithAssets.getAssets(), EXTRA_LOAD_SEASONS_FOR_SERIES_DETAILS);
             }
         }
     }
 
     /**
-     * The watch button stays disabled until initViewContent runs for the new season. Indices above
-     * the list size fall back to the last season.
+     * The watch button stays disabled until initViewContent runs for the new season. Indices at or
+     * above the list size fall back to the last season.
      */
     private void loadAssetToRecycler(int seasonIndex) {
         mWatchButton.setEnabled(false);
-        if (seasonIndex > mSeasons.getEpisodes().size()) {
+        if (seasonIndex >= mSeasons.getEpisodes().size()) {
             seasonIndex = mSeasons.getEpisodes().size() - 1;
         }
         CTVVodAsset vodAsset = mSeasons.getEpisodes().get(seasonIndex);

@@ -1,0 +1,40 @@
+package com.norrira.cellcomtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+
+import com.norrira.cellcomtv.AppTestBase;
+import com.norrira.cellcomtv.R;
+import com.zenbezo.cellcomtvsdk.data.CTVCredential;
+
+import org.junit.Test;
+
+import localbackend.LocalBackend;
+
+/** J17: the drawer's Logout asks, removes this device on the backend, clears the stored user and restarts the app logged out. */
+public class LogoutTest extends AppTestBase {
+
+    @Test
+    public void logoutRemovesTheDeviceOnTheBackendAndRestartsLoggedOut() {
+        MainActivity main = logIn(startApp(), USER, PASSWORD);
+        String clientId = CTVCredential.getInstance().getClientID();
+        assertTrue(LocalBackend.devices(USER).toString().contains(clientId));
+
+        clickDrawerItem(main, main.getString(R.string.nav_exit));
+        DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("GeneralAlertDialog");
+        dialog.getView().findViewById(R.id.btn_dialog_exit).performClick();
+        waitFor("the restart", () -> shadowOf(main).peekNextStartedActivity() != null);
+
+        assertFalse(LocalBackend.devices(USER).toString().contains(clientId));
+        assertEquals("", CTVCredential.getInstance().getUserName());
+        assertTrue(main.isFinishing());
+        SplashActivity splash = open(main, SplashActivity.class);
+        waitFor("SplashActivity to open MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity restarted = waitForHome(open(splash, MainActivity.class));
+        assertFalse(drawerItems(restarted).contains(main.getString(R.string.nav_exit)));
+    }
+}
