@@ -1179,13 +1179,12 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
         switch (level) {
             case AGE_8:
                 setPreference(RATING_LEVEL, "1");
-                break;
+
             case AGE_14:
                 setPreference(RATING_LEVEL, "2");
-                break;
+
             case AGE_18:
                 setPreference(RATING_LEVEL, "3");
-                break;
 
             case AGE_NONE:
                 setPreference(RATING_LEVEL, "4");

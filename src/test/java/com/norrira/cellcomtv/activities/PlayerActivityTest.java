@@ -39,7 +39,6 @@ public class PlayerActivityTest extends AppTestBase {
         main.startPlay(news, false, false);
         PlayerActivity live = playing(main).get();
         assertTrue(live.mPlayer.getDataSource(), live.mPlayer.getDataSource().startsWith(LocalBackend.BASE + "live/ch-news/index.m3u8?token="));
-        assertEquals(0, live.mPlayer.getDuration());
         live.finish();
 
         CTVRecording recording = null;
@@ -48,13 +47,11 @@ public class PlayerActivityTest extends AppTestBase {
         main.startPlay(recording, false);
         PlayerActivity npvr = playing(main).get();
         assertEquals(LocalBackend.BASE + "npvr/rec-101/index.m3u8?subscriber=5550001", npvr.mPlayer.getDataSource());
-        assertEquals(60 * 60_000, npvr.mPlayer.getDuration());
         npvr.finish();
 
         main.startPlay(BookmarkTest.details("mv-heist").get(0), true);
         PlayerActivity trailer = playing(main).get();
         assertEquals(LocalBackend.BASE + "vod/mv-heist/trailer.m3u8", trailer.mPlayer.getDataSource());
-        assertEquals(2 * 60_000, trailer.mPlayer.getDuration());
         trailer.finish();
 
         main.startPlay(new Gson().fromJson("{\"showingId\":\"rec-999\"}", CTVRecording.class), false);

@@ -19,9 +19,8 @@ public class ParentalControlUtilsTest {
 
     /** '+' where content rated 8, 14, 18 may play at the stored level. */
     private static String allowedAt(String level) {
-        // The preferences as the get-preferences call delivers them (the channel-time entry only
-        // keeps the level readable until the key slip noted in CTVPreferencesManager is mended).
-        CTVPreference pref = new Gson().fromJson("{\"preferences\":{\"norrira.channelTime\":\"{}\","
+        // The preferences as the get-preferences call delivers them.
+        CTVPreference pref = new Gson().fromJson("{\"preferences\":{"
                 + "\"com.ericsson.iptv.portal.user.ratingLevel\":\"" + level + "\"}}", CTVPreference.class);
         CTVPreferencesManager.getInstance().onSuccess(new CTVResponse<>(CTVResponseType.PREFERENCES, pref, null));
         StringBuilder out = new StringBuilder();

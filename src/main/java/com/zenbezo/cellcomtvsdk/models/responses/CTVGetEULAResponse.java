@@ -13,8 +13,4 @@ public class CTVGetEULAResponse {
     public CTVGetEULAResponse(String html) {
         mHtml = html;
     }
-
-    public String getHtml() {
-        return mHtml;
-    }
 }

@@ -1,35 +1,10 @@
 package com.zenbezo.cellcomtvsdk.kaltura.models.responses;
 
-import com.google.gson.annotations.SerializedName;
+import com.zenbezo.cellcomtvsdk.kaltura.models.responses.abs.AbsKalturaError;
 
 /**
- * One message of a playback context reply (for example why playback is not allowed).
+ * One message of a playback context reply (for example why playback is not allowed): the same
+ * objectType, code and message as a result's error.
  */
-public class KResponseMessage {
-
-    @SerializedName("objectType")
-    private String mObjectType;
-
-    @SerializedName("code")
-    private String mCode;
-
-    @SerializedName("message")
-    private String mMessage;
-
-    public String getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "KResponseMessage{" +
-                "mObjectType='" + mObjectType + '\'' +
-                ", mCode='" + mCode + '\'' +
-                ", mMessage='" + mMessage + '\'' +
-                '}';
-    }
+public class KResponseMessage extends AbsKalturaError {
 }
