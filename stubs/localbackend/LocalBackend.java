@@ -5,10 +5,11 @@
  * shape them. Its data is stubs/localbackend/data.json (or the file named by the system property
  * "localbackend.data"); "{base}" in it stands for this server's base URL. Every answer is
  * computed from the request and that data: HTTP Digest (MD5, qop=auth) on "/private/" and
- * recording calls, 403 "Not logged in" for a session that has not logged in (subscription/login)
- * or whose device was removed, entitlement by the subscriber's packages, filtering, sorting and
- * paging; what is sent (devices, equipment, preferences, bookmarks, deleted recordings, reports)
- * is kept until stop(). Tests and the start command run from the project root.
+ * recording calls, 403 "Not logged in" for a session that has not logged in (subscription/login,
+ * here or in another session of the user on that device) or whose device was removed,
+ * entitlement by the subscriber's packages, filtering, sorting and paging; what is sent (devices,
+ * equipment, preferences, bookmarks, deleted recordings, reports) is kept until stop(). Tests and
+ * the start command run from the project root.
  */
 package localbackend;
 
@@ -480,6 +481,11 @@ public final class LocalBackend {
             session.loggedIn = false;
         }
         if (cookies.containsKey("device")) session.device = cookies.get("device");
+        // A new session of a user on a device that is logged in there (the client authenticates anew after a 403) is too;
+        // removing the device or ending the user's sessions logs out all of them.
+        for (Session other : sSessions.values()) {
+            session.loggedIn |= other.loggedIn && email.equals(other.user) && other.device != null && other.device.equals(session.device);
+        }
         return session;
     }
 

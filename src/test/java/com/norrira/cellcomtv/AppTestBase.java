@@ -139,6 +139,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Turns the phone (orientation and screen size change) for a kept activity; returns the activity then shown. */
+    public static Activity turn(Activity activity) {
+        RuntimeEnvironment.setQualifiers("+land");
+        for (ActivityController<?> kept : sActivities)
+            if (kept.get() == activity)
+                return kept.configurationChange().get();
+        throw new AssertionError("not kept: " + activity);
+    }
+
     /** Waits until {@code main} shows HomeFragment; returns it. */
     public static MainActivity waitForHome(MainActivity main) {
         waitFor("Home in MainActivity", () -> main.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof HomeFragment);

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoBar.InfoBarListener,
         BookmarkDialogFragment.BookmarkDialogCallback, CTVVideoViewAdapter.VideoViewAdapterCallback,
-        VOPlayer.OnPreparedListener, VOPlayer.OnCompletionListener, VOPlayer.OnErrorListener {
+        VOPlayer.OnPreparedListener, VOPlayer.OnCompletionListener, VOPlayer.OnErrorListener, CTVDRMManager.DrmConnectivityCallback {
 
     VOPlayer mPlayer;
     private VOSurfaceView mSurfaceView;
@@ -120,14 +120,14 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
         mBookmark = 0;
         mProgress.setVisibility(View.VISIBLE);
         mInfoItem = buildInfoItem();
+        // The description already ends with the runtime.
         String details = TextUtils.isEmpty(mInfoItem.getDescription()) ? "" : mInfoItem.getDescription();
-        for (String more : new String[]{mInfoItem.getInfo(), mInfoItem.getRunTime()}) {
-            details += TextUtils.isEmpty(more) ? "" : "\n" + more;
-        }
+        details += TextUtils.isEmpty(mInfoItem.getInfo()) ? "" : "\n" + mInfoItem.getInfo();
         mInfoBar.setInfoTitle(mInfoItem.getTitle(), details);
         mInfoBar.setDurationSeekBarVisibility(mMode == PlayerMode.LIVE ? View.GONE : View.VISIBLE);
         cancelFetches();
         mDrmManager = new CTVDRMManager();
+        mDrmManager.setConnectivityCallback(this);
         switch (mMode) {
             case LIVE:
                 CTVChannelItem channel = mChannel instanceof CTVSubscribedChannel ? ((CTVSubscribedChannel) mChannel).getChannel() : null;
@@ -303,6 +303,12 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
     public boolean onError(VOPlayer player, int what, int extra) {
         finishWithError(mMode == PlayerMode.RECORDING ? CTVDRMError.RECORDING_PLAYING_FAILED : CTVDRMError.FAILED_TO_PLAY_ALL_URLS, null);
         return true;
+    }
+
+    /** The SDK's connectivity probe still fails after its retries: the play ends with the connectivity dialog. */
+    @Override
+    public void onDrmConnectivityIssue() {
+        finishWithError(null, ErrorType.CONNECTIVITY);
     }
 
     private void finishWithError(CTVDRMError drmError, ErrorType errorType) {

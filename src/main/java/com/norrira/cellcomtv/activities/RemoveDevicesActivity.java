@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norrira.cellcomtv.R;
 import com.norrira.cellcomtv.adapters.RemoveDevicesRecyclerAdapter;
@@ -57,6 +58,8 @@ public class RemoveDevicesActivity extends BaseActivity implements ICTVResponse,
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RemoveDevicesRecyclerAdapter(mDevices, this);
         recyclerView.setAdapter(mAdapter);
+        ((TextView) findViewById(R.id.remove_devices_message)).setText(getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false)
+                ? R.string.remove_devices_message : R.string.remove_devices_manage_message);
         findViewById(R.id.remove_devices_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,22 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.norrira.cellcomtv.AppTestBase;
 import com.norrira.cellcomtv.R;
+import com.norrira.cellcomtv.enums.ErrorType;
 import com.zenbezo.cellcomtvsdk.data.CTVCredential;
+import com.zenbezo.cellcomtvsdk.data.CTVDataManager;
 import com.zenbezo.cellcomtvsdk.data.CTVSessionManager;
 import com.zenbezo.cellcomtvsdk.models.CTVDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: a subscriber at the device limit removes one registered device, and the login goes on. */
+/** J4: a subscriber at the device limit removes one registered device, and the login goes on; a play the backend refuses leaves the subscriber logged in (J11). */
 public class DeviceLimitTest extends AppTestBase {
 
     @Test
     public void atTheDeviceLimitRemovingADeviceLetsTheLoginGoOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("42502");
         MainActivity main = startApp();
         clickDrawerItem(main, main.getString(R.string.nav_settings));
         ActivityController<LoginActivity> loginController = Robolectric.buildActivity(LoginActivity.class,
@@ -36,6 +42,7 @@ public class DeviceLimitTest extends AppTestBase {
         loginController.pause().stop();
 
         RemoveDevicesActivity remove = Robolectric.buildActivity(RemoveDevicesActivity.class, started).setup().get();
+        assertEquals(main.getString(R.string.remove_devices_message), ((TextView) remove.findViewById(R.id.remove_devices_message)).getText().toString());
         RecyclerView list = remove.findViewById(R.id.remove_devices_recycler_view);
         waitFor("the five devices", () -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(0) != null);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
@@ -52,5 +59,12 @@ public class DeviceLimitTest extends AppTestBase {
         assertEquals(CTVCredential.getInstance().getClientID(), CTVCredential.getInstance().getDevice().getClientId());
         for (CTVDevice device : CTVSessionManager.getInstance().getDevices())
             assertFalse("Lounge box".equals(device.getName()));
+
+        // a movie outside the subscriber's packages is refused (403 on the backend); the next play, of a channel, plays logged in
+        loggedIn.startPlay(BookmarkTest.details("mv-heist").get(0), false);
+        assertEquals(ErrorType.PREMIUM_CONTENT, PlayerActivityTest.endsInDialog(loggedIn).getErrorType());
+        loggedIn.startPlay(CTVDataManager.getInstance().getSubscribeChannelsWithProgramsList().get(0), false, false);
+        PlayerActivityTest.playing(loggedIn);
+        assertTrue(CTVSessionManager.getInstance().isLoggedIn());
     }
 }

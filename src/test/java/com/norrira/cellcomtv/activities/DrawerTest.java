@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J5: a drawer item opens its fragment; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
+/** J5: a drawer item opens its fragment, which stays when the phone is turned; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
 public class DrawerTest extends AppTestBase {
 
     @Test
@@ -29,6 +29,7 @@ public class DrawerTest extends AppTestBase {
         clickDrawerItem(main, main.getString(R.string.nav_recordings));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ChannelsFragment);
+        assertTrue(turn(main).getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ChannelsFragment);
 
         DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
         main.onTopBarRightButtonClicked();

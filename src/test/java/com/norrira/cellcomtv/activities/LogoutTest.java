@@ -6,16 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.view.View;
 
 import com.norrira.cellcomtv.AppTestBase;
 import com.norrira.cellcomtv.R;
+import com.norrira.cellcomtv.utils.Utils;
 import com.zenbezo.cellcomtvsdk.data.CTVCredential;
 
 import org.junit.Test;
 
 import localbackend.LocalBackend;
 
-/** J17: the drawer's Logout asks, removes this device on the backend, clears the stored user and restarts the app logged out. */
+/** J17: the drawer's Logout asks (its card on the screen, as wide as its messages block's minimum), removes this device on the backend, clears the stored user and restarts the app logged out. */
 public class LogoutTest extends AppTestBase {
 
     @Test
@@ -26,6 +28,11 @@ public class LogoutTest extends AppTestBase {
 
         clickDrawerItem(main, main.getString(R.string.nav_exit));
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("GeneralAlertDialog");
+        View card = (View) dialog.getView().findViewById(R.id.alert_dialog_fragment_close_button).getParent();
+        int[] at = new int[2];
+        card.getLocationOnScreen(at);
+        assertTrue(at[0] + " " + card.getWidth(), at[0] >= 0 && at[0] + card.getWidth() <= Utils.getScreenWidth()
+                && card.getWidth() >= dialog.getView().findViewById(R.id.alert_dialog_fragment_message_layout).getMinimumWidth());
         dialog.getView().findViewById(R.id.btn_dialog_exit).performClick();
         waitFor("the restart", () -> shadowOf(main).peekNextStartedActivity() != null);
 

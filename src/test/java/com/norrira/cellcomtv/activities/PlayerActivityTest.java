@@ -9,14 +9,15 @@ import android.app.Activity;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norrira.cellcomtv.AppTestBase;
 import com.norrira.cellcomtv.R;
+import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
 import com.zenbezo.cellcomtvsdk.data.CTVDataManager;
 import com.zenbezo.cellcomtvsdk.data.npvr.CTVRecordingsManager;
 import com.zenbezo.cellcomtvsdk.models.CTVRecording;
 import com.zenbezo.cellcomtvsdk.models.CTVSubscribedChannel;
+import com.zenbezo.cellcomtvsdk.utils.CTVSharedPrefsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,11 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import localbackend.LocalBackend;
 
-/** J11: MainActivity.startPlay's player gets each content's own URL from the SDK and plays it; a failed URL comes back as Main's dialog. */
+/** J11: MainActivity.startPlay's player gets each content's own URL from the SDK and plays it (the runtime shown once); with the server gone it ends in Main's connectivity dialog. */
 public class PlayerActivityTest extends AppTestBase {
 
     @Test
-    public void channelRecordingAndTrailerPlayTheirOwnUrlsAndAMissingRecordingEndsInMainsDialog() {
+    public void channelRecordingAndTrailerPlayTheirOwnUrlsAndWithTheServerGoneAPlayEndsInMainsConnectivityDialog() {
         MainActivity main = loggedInApp();
 
         CTVSubscribedChannel news = null;
@@ -52,18 +53,25 @@ public class PlayerActivityTest extends AppTestBase {
         main.startPlay(BookmarkTest.details("mv-heist").get(0), true);
         PlayerActivity trailer = playing(main).get();
         assertEquals(LocalBackend.BASE + "vod/mv-heist/trailer.m3u8", trailer.mPlayer.getDataSource());
+        String details = ((TextView) trailer.findViewById(R.id.info_bar_more_details_content)).getText().toString();
+        assertEquals(details, 2, details.split("102 " + main.getString(R.string.minutes), -1).length);
         trailer.finish();
 
-        main.startPlay(new Gson().fromJson("{\"showingId\":\"rec-999\"}", CTVRecording.class), false);
+        LocalBackend.stop();
+        main.startPlay(recording, false);
+        assertEquals(ErrorType.CONNECTIVITY, endsInDialog(main).getErrorType());
+        assertEquals("429", CTVSharedPrefsManager.getInstance().getAllErrorReports().get(0).getCode());
+    }
+
+    /** The player MainActivity started last gives up; returns the dialog Main shows for its result. */
+    static GeneralAlertDialog endsInDialog(MainActivity main) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         PlayerActivity failed = Robolectric.buildActivity(PlayerActivity.class, started.intent).setup().get();
         waitFor("the player to give up", failed::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(failed).getResultCode());
         shadowOf(main).receiveResult(started.intent, shadowOf(failed).getResultCode(), shadowOf(failed).getResultIntent());
         waitFor("Main's dialog", () -> main.getFragmentManager().findFragmentByTag("GeneralAlertDialog") != null);
-        GeneralAlertDialog dialog = (GeneralAlertDialog) main.getFragmentManager().findFragmentByTag("GeneralAlertDialog");
-        assertEquals(main.getString(R.string.The_content_can_not_be_viewed_temporarily),
-                ((TextView) dialog.getView().findViewById(R.id.alert_dialog_fragment_title)).getText().toString());
+        return (GeneralAlertDialog) main.getFragmentManager().findFragmentByTag("GeneralAlertDialog");
     }
 
     /** The app on an Israeli mobile network (startPlay's country check), logged in through the drawer's login path. */

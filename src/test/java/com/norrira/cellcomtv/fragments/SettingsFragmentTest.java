@@ -39,6 +39,7 @@ public class SettingsFragmentTest extends AppTestBase {
 
         main.findViewById(R.id.settings_manage_devices).performClick();
         RemoveDevicesActivity remove = open(main, RemoveDevicesActivity.class);
+        assertEquals(main.getString(R.string.remove_devices_manage_message), ((TextView) remove.findViewById(R.id.remove_devices_message)).getText().toString());
         RecyclerView list = remove.findViewById(R.id.remove_devices_recycler_view);
         waitFor("the devices", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_device_main_button).performClick();
