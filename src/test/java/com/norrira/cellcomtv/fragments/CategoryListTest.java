@@ -21,7 +21,7 @@ public class CategoryListTest extends AppTestBase {
 
     private static String texts(RecyclerView list, int textId) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++)
             out.add(((TextView) itemAt(list, i).findViewById(textId)).getText().toString());
         return String.join(", ", out);
     }
@@ -40,6 +40,7 @@ public class CategoryListTest extends AppTestBase {
         itemAt(grid, 0).performClick();
         Fragment category = main.getFragmentManager().findFragmentById(R.id.main_fragment_container);
         waitFor("the details of Night Shift", () -> category.getChildFragmentManager().findFragmentByTag(VodDetailsDialog.TAG) != null
+                && category.getChildFragmentManager().findFragmentByTag(VodDetailsDialog.TAG).getView() != null
                 && "Night Shift".equals(((TextView) category.getChildFragmentManager().findFragmentByTag(VodDetailsDialog.TAG).getView()
                 .findViewById(R.id.vod_details_dialog_fragment_title_text_view)).getText().toString().trim()));
     }
