@@ -67,7 +67,6 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
     private SeasonAssetWithEpisodesAssets mSeason;
     private boolean mPlayAll;
     private CTVRecording mRecording;
-    private InfoBarMovieItem mInfoItem;
 
     private String mUrl;
     /** Saved position of the content in seconds; 0 when none. */
@@ -119,11 +118,11 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
         mUrl = null;
         mBookmark = 0;
         mProgress.setVisibility(View.VISIBLE);
-        mInfoItem = buildInfoItem();
+        InfoBarMovieItem item = buildInfoItem();
         // The description already ends with the runtime.
-        String details = TextUtils.isEmpty(mInfoItem.getDescription()) ? "" : mInfoItem.getDescription();
-        details += TextUtils.isEmpty(mInfoItem.getInfo()) ? "" : "\n" + mInfoItem.getInfo();
-        mInfoBar.setInfoTitle(mInfoItem.getTitle(), details);
+        String details = TextUtils.isEmpty(item.getDescription()) ? "" : item.getDescription();
+        details += TextUtils.isEmpty(item.getInfo()) ? "" : "\n" + item.getInfo();
+        mInfoBar.setInfoTitle(item.getTitle(), details);
         mInfoBar.setDurationSeekBarVisibility(mMode == PlayerMode.LIVE ? View.GONE : View.VISIBLE);
         cancelFetches();
         mDrmManager = new CTVDRMManager();

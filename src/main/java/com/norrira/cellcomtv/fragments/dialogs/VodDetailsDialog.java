@@ -739,7 +739,6 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
                 ctvAssetsManager.setExtra(EXTRA_LOAD_SEASONS_FOR_SERIES_DETAILS);
                 ctvAssetsManager.fetchDetailsForAssets(categoryItemWithAssets.getAssets(), this, true);
             } else {
-                mSeasonAssetWithEpisodesAssets.setEpisodes(categoryItemWithAssets.getAssets());
                 onFetchDetailsForAssetComplete(categoryItemWithAssets.getAssets(), EXTRA_LOAD_SEASONS_FOR_SERIES_DETAILS);
             }
         }
