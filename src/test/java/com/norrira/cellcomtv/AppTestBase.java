@@ -148,6 +148,14 @@ public abstract class AppTestBase {
         throw new AssertionError("not kept: " + activity);
     }
 
+    /** Recreates {@code activity} as the system does after a change it doesn't handle itself; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<?> kept : sActivities)
+            if (kept.get() == activity)
+                return kept.recreate().get();
+        throw new AssertionError("not kept: " + activity);
+    }
+
     /** Waits until {@code main} shows HomeFragment; returns it. */
     public static MainActivity waitForHome(MainActivity main) {
         waitFor("Home in MainActivity", () -> main.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof HomeFragment);

@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
 
             AbsBaseFragment homeFragment = HomeFragment.newInstance();
             if (homeFragment != null)
-                getFragmentManager().beginTransaction().add(R.id.main_fragment_container, homeFragment,
-                        homeFragment.TAG).setCustomAnimations(R.animator.fade_in, R.animator.fade_out).commit();
+                getFragmentManager().beginTransaction().setCustomAnimations(R.animator.fade_in, R.animator.fade_out)
+                        .add(R.id.main_fragment_container, homeFragment, homeFragment.TAG).commit();
             // Gives the top bar a short delay before it takes accessibility focus.
             NorriraTvSDK.getMainHandler().postDelayed(mCTVTopBarRunnable, 100);
         }
@@ -299,8 +299,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
                     AbsBaseFragment frag = getSelectedCategoryFragment(menuItem, subCategory);
                     if (frag != null) {
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.replace(R.id.main_fragment_container, frag, frag.TAG);
                         transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out);
+                        transaction.replace(R.id.main_fragment_container, frag, frag.TAG);
                         transaction.commit();
                     }
                 }
@@ -866,7 +866,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
             showConnectivityIssueDialog();
         } else {
             GeneralAlertDialog fragment = (GeneralAlertDialog) getFragmentManager().findFragmentByTag("GeneralAlertDialog");
-            if (fragment != null && fragment.getErrorType() != ErrorType.CONNECTIVITY)
+            if (fragment != null && fragment.getErrorType() == ErrorType.CONNECTIVITY)
                 fragment.dismiss();
         }
     }
@@ -887,8 +887,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         outState.clear();
+        super.onSaveInstanceState(outState);
         // onRestoreInstanceState reads this back, so the current section survives recreation.
         outState.putSerializable(CURRENT_NAVIGATION_ITEM, mCurrentType);
     }

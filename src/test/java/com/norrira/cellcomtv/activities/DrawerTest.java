@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J5: a drawer item opens its fragment, which stays when the phone is turned; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
+/** J5: a drawer item opens its fragment, which stays when the phone is turned or Main is recreated; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
 public class DrawerTest extends AppTestBase {
 
     @Test
@@ -45,6 +45,14 @@ public class DrawerTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainKeepsItsScreen() {
+        MainActivity main = startApp();
+        clickDrawerItem(main, main.getString(R.string.nav_channels));
+        waitFor("Channels", () -> main.getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ChannelsFragment);
+        assertTrue(recreate(main).getFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ChannelsFragment);
     }
 
     /** Runs the drawer's slide frame by frame (no frames are drawn here, and the slide moves in computeScroll). */
