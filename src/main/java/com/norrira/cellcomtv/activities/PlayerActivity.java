@@ -205,8 +205,11 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
     private InfoBarMovieItem buildInfoItem() {
         if (mMode == PlayerMode.LIVE) {
             CTVEPGProgram program = mChannel.getCurrentProgram();
-            String name = mChannel instanceof CTVSubscribedChannel ? ((CTVSubscribedChannel) mChannel).getChannel().getName() : mChannel.getChannelId();
-            return new InfoBarMovieItem(mMode, name, program == null ? null : program.getTitle(""), null, mChannel.getImageUrl(), null);
+            CTVChannelItem inner = mChannel instanceof CTVSubscribedChannel ? ((CTVSubscribedChannel) mChannel).getChannel() : null;
+            if (inner == null) {
+                return new InfoBarMovieItem(mMode, null, null, null, null, null);
+            }
+            return new InfoBarMovieItem(mMode, inner.getName(), program == null ? null : program.getTitle(""), null, mChannel.getImageUrl(), null);
         }
         if (mMode == PlayerMode.RECORDING) {
             boolean info = mRecording.getProgramInfo() != null;
