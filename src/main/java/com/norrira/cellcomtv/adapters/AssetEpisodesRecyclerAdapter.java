@@ -35,7 +35,7 @@ public class AssetEpisodesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private OnAdapterItemClicked mAdapterItemClicked;
     private EpisodeViewHolder previousHolder;
     /**
-     * -1 means no episode has been expanded since the adapter was created.
+     * -1 means no episode is currently expanded.
      */
     private int mLastExpandedEpisodeIndex = -1;
     private CTVCategoryItem mCategoryItem;
@@ -206,6 +206,7 @@ public class AssetEpisodesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             previousHolder.mAssetSingleEpisodeView.hide();
             previousHolder.mMainLayout.setVisibility(View.VISIBLE);
             previousHolder = null;
+            mLastExpandedEpisodeIndex = -1;
         }
     }
 
@@ -245,6 +246,9 @@ public class AssetEpisodesRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             // Uses the current adapter position rather than mPosition, so rows that shifted since
             // binding are still matched.
             int position = previousHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             CTVVodAsset newSeries = mEpisodesList.get(position);
 
             // details are filled in once their response arrives
