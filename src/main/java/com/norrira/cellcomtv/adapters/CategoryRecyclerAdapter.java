@@ -63,6 +63,11 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     @Override
     public void onBindViewHolder(final VodAssetViewHolder holder, int position) {
         final CTVVodAsset vodAsset = mVodAssets.get(position);
+        if (holder.mCTVFetchAssetsController != null) {
+            holder.mCTVFetchAssetsController.cancel();
+            holder.mCTVFetchAssetsController.setListener(null);
+            holder.mCTVFetchAssetsController = null;
+        }
         if (vodAsset.getPosterUrl() == null || vodAsset.getTitle() == null) {
             // incomplete asset: show what is known, then fetch the full asset
             holder.bind();
