@@ -148,8 +148,8 @@ public class ChannelsRecyclerAdapter extends RecyclerView.Adapter<ChannelsRecycl
             // Whole minutes between end and start. For example, 5,400,000 ms gives 90.
             long programDuration = TimeUnit.MILLISECONDS.toMinutes(endTime - startTime);
             // Must run after setProgressBar, because it reads the progress that was just set.
-            // Integer math: progress 40 with 90 minutes gives 3600 / 100 = 36.
-            long remainingTime = (mChannelProgress.getProgress() * programDuration) / 100;
+            // Integer math: progress 40 with 90 minutes gives 5400 / 100 = 54.
+            long remainingTime = ((100 - mChannelProgress.getProgress()) * programDuration) / 100;
 
             String contentDesc = channelName + " " +
                     App.getAppContext().getString(R.string.accessibility_vod_channels_current_program) + " " + epgProgramTitle +
