@@ -104,6 +104,7 @@ public class NPVRRecordingsRecyclerAdapter extends RecyclerView.Adapter<NPVRReco
                     if (recordingViewHolder.open) {
                         recordingViewHolder.hide();
                         mCurrentPosition = -1;
+                        mLastExpandedRecordingIndex = -1;
                     } else {
                         recordingViewHolder.show();
                         if (mListener != null) {
@@ -257,9 +258,8 @@ public class NPVRRecordingsRecyclerAdapter extends RecyclerView.Adapter<NPVRReco
 
         private void setDate() {
             mDate.setTime(mRecording.getStartTime());
-            // The weekday comes from the show start time, but the day, month and clock time come
-            // from the recording start time.
-            String str = CTVTimeUtils.convertDateToDaysOfWeek(mRecording.getShowStartTime());
+            // The weekday, day, month and clock time all come from the recording start time.
+            String str = CTVTimeUtils.convertDateToDaysOfWeek(mRecording.getStartTime());
             str += ", " + mDateFormat.format(mDate);
             mRecordingDate.setText(str);
             mRecordingDate.setContentDescription(str);
@@ -355,7 +355,15 @@ public class NPVRRecordingsRecyclerAdapter extends RecyclerView.Adapter<NPVRReco
         }
 
         private void onDeleteRecordClick() {
-            mLastExpandedRecordingIndex = mLastExpandedRecordingIndex - 1;
+            int position = getAdapterPosition();
+            if (position == mCurrentPosition) {
+                mCurrentPosition = -1;
+            }
+            if (position == mLastExpandedRecordingIndex) {
+                mLastExpandedRecordingIndex = -1;
+            } else if (position >= 0 && position < mLastExpandedRecordingIndex) {
+                mLastExpandedRecordingIndex = mLastExpandedRecordingIndex - 1;
+            }
             if (mListener != null) {
                 mListener.onRecordingDeleteClicked(mRecording, getAdapterPosition());
             }

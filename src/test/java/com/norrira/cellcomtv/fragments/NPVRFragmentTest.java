@@ -51,6 +51,7 @@ public class NPVRFragmentTest extends AppTestBase {
 
         first.findViewById(R.id.vpvr_item_btn_delete_record).performClick();
         waitFor("the list without the deleted one", () -> names(list).equals(Arrays.asList("Paper Boats", "Northern Lights")));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.recording_expanded_container).getVisibility()); // the next one stays shut
         assertEquals(Arrays.asList("rec-101"), LocalBackend.deletedRecordings(USER));
         assertEquals("Left: 16 hours", quota(main));
     }
