@@ -84,6 +84,9 @@ public class NavigationDrawerCategoryRecyclerAdapter extends RecyclerView.Adapte
                 if (mListener != null) {
                     final NavigationMenuItem menuItem = mNavigationMenuItems.get(position);
                     final int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The blocked check uses the item at the bound position. The reported item and
                     // position come from the current adapter position. They match unless the list
                     // changed since binding.
