@@ -98,6 +98,9 @@ public class RemoveDevicesRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         private void bind(CTVDevice device) {
+            if (open) {
+                hideDeleteLayout();
+            }
             mDevice = device;
             String name = mDevice.getName();
             mName.setText(name);
