@@ -67,6 +67,9 @@ public class SeasonsTabRecyclerAdapter extends RecyclerView.Adapter<SeasonsTabRe
         if (!mSeasons.isEmpty()) {
 
             setSelectedSeason(mSeasons.get(0));
+        } else {
+
+            notifyDataSetChanged();
         }
     }
 
