@@ -147,6 +147,13 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                 VodItemViewHolder vodItemViewHolder = (VodItemViewHolder) holder;
 
+                if (vodItemViewHolder.mCTVFetchAssetsController != null) {
+
+                    vodItemViewHolder.mCTVFetchAssetsController.cancel();
+                    vodItemViewHolder.mCTVFetchAssetsController.setListener(null);
+                    vodItemViewHolder.mCTVFetchAssetsController = null;
+                }
+
                 // A card missing its poster or title is bound with what it has first. The full
                 // asset is then fetched by its media id, newest expiration date first.
                 if (vodAsset.getPosterUrl() != null && vodAsset.getTitle() != null) {
@@ -290,8 +297,7 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
             itemView.setTag(mPosition);
 
             // Accessibility
-            itemView.setContentDescription(title + "." +
-                    itemView.getContext().getString(R.string.accessibility_last_watched));
+            itemView.setContentDescription(title);
         }
 
         /* endregion */
@@ -320,6 +326,10 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
             // keeps that entry's asset type and tree id. It is then rebound, so the card shows the
             // fetched title and poster.
             List<CTVVodAsset> ctvVodAssetList = response.getResponse();
+            if (ctvVodAssetList.isEmpty()) {
+
+                return;
+            }
             CTVVodAsset ctvVodAsset = ctvVodAssetList.get(0);
             CTVVodAsset vod = mVodAssets.get(mPosition);
             ctvVodAsset.setAssetType(vod.getAssetType());
