@@ -278,6 +278,9 @@ public class CategoryListFragment extends AbsBaseFragment implements DataManager
         // Unregistering stops data callbacks once the views are gone. The nulled fields make the
         // null checks in centerCurrentItem and onBottomArrowClick skip their work.
         DataManager.getInstance().removeCategoryListListener(this);
+        if (mProgressDialog.isAdded()) {
+            mProgressDialog.dismissAllowingStateLoss();
+        }
         mCategoryItem = null;
         mRecyclerView = null;
         mTopSectionsList = null;
