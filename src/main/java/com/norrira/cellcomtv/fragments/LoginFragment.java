@@ -240,7 +240,7 @@ public class LoginFragment extends AbsBaseFragment implements ICTVResponse, View
         }
 
         mEmail = mEdUserEmail.getText().toString().toLowerCase();
-        mPassword = mEdUserPassword.getText().toString().toLowerCase();
+        mPassword = mEdUserPassword.getText().toString();
 
         // Empty fields get the same message as rejected credentials. The terms checkbox is checked
         // only after both fields are filled.
@@ -284,7 +284,7 @@ public class LoginFragment extends AbsBaseFragment implements ICTVResponse, View
 
             case GET_DEVICES:
                 final String email = mEmail.toLowerCase();
-                final String password = mPassword.toLowerCase();
+                final String password = mPassword;
                 CTVSessionManager.getInstance().login(email, password);
                 break;
 

@@ -31,7 +31,7 @@ public class LoginTest extends AppTestBase {
         submitLogin(login, USER, PASSWORD, false);
         assertEquals(login.getString(R.string.please_accept_terms), error.getText().toString());
 
-        submitLogin(login, USER, "Wrong#2026", true);
+        submitLogin(login, USER, PASSWORD.toUpperCase(), true); // passwords are sent as typed
         waitFor("the wrong-credentials message", () -> login.getString(R.string.login_wrong_credentials).equals(error.getText().toString()));
         assertFalse(CTVSessionManager.getInstance().isLoggedIn());
 
