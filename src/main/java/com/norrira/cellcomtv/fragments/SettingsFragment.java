@@ -184,9 +184,6 @@ public class SettingsFragment extends AbsBaseFragment implements ICTVResponse,
         mWifiOnly.setOnCheckedChangeListener(checkedChangeListener);
         mSubtitles.setOnCheckedChangeListener(checkedChangeListener);
 
-        // This runs after initViewContent, so it replaces the subtitles description built there.
-        mSubtitles.setContentDescription(App.getAppContext().getString(R.string.accessibility_category_list_section_title_from));
-
         ((ViewGroup) mWifiOnly.getParent()).setOnClickListener(onSwitchClick);
         ((ViewGroup) mSubtitles.getParent()).setOnClickListener(onSwitchClick);
         mTerms.setOnClickListener(this);
