@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,11 +256,11 @@ public class GeneralAlertDialog extends AbsBaseDialogFragment implements Seriali
             mMessagesLayout.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.alert_dark_pink));
             // For example, a 1080 px wide screen gives a minimum width of 900 px.
             mMessagesLayout.setMinimumWidth((int) (Utils.getScreenWidth() / 1.2));
-            mTitleTextView.setTextSize(getResources().getDimension(mErrorType == ErrorType.PERMISSION_IS_MANDATORY_MOBILE_LIGHT ?
+            mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(mErrorType == ErrorType.PERMISSION_IS_MANDATORY_MOBILE_LIGHT ?
                     R.dimen.mobile_light_block_popup_title_text_size : R.dimen.mobile_exit_popup_title_text_size));
             mTitleTextView.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.alert_light_pink));
-            mMessage1TextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.mobile_light_block_popup_message_text_size));
-            mMessage2TextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.mobile_light_block_popup_message_text_size));
+            mMessage1TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.mobile_light_block_popup_message_text_size));
+            mMessage2TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.mobile_light_block_popup_message_text_size));
             mMessage2TextView.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.alert_dark_pink));
             // Tapping the second message opens the dialer; this only applies in the mobile light
             // and log-out layouts. The other branch removes this listener.
@@ -273,10 +274,10 @@ public class GeneralAlertDialog extends AbsBaseDialogFragment implements Seriali
             // For example, a 1080 px wide screen gives a minimum width of 750 px.
             mMessagesLayout.setMinimumWidth((int) (Utils.getScreenWidth() / 1.44));
             mTitleTextView.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.top_bar_background_purple));
-            mTitleTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.alert_dialog_fragment_title_text_size_px));
+            mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.alert_dialog_fragment_title_text_size_px));
             mMessage2TextView.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.general_background_dark_purple));
-            mMessage1TextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.alert_dialog_fragment_content_text_size_px));
-            mMessage2TextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.info_bar_asset_name_text_size_px));
+            mMessage1TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.alert_dialog_fragment_content_text_size_px));
+            mMessage2TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.info_bar_asset_name_text_size_px));
             mMessage2TextView.setOnClickListener(null);
             mMessage2TextView.setPadding(0, 10, 0, 10);
             mExitButtonsContainer.setVisibility(View.GONE);
