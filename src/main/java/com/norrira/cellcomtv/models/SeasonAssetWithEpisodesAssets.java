@@ -66,11 +66,11 @@ public class SeasonAssetWithEpisodesAssets implements Parcelable {
     }
 
     /**
-     * Stops only when the index sits exactly on the last episode. With 3 episodes the index goes
+     * Stops when the index sits on or past the last episode. With 3 episodes the index goes
      * 0, 1, 2, then this returns false.
      */
     public boolean advanceToNextEpisode() {
-        if (mIndex == (getEpisodesCount() - 1)) {
+        if (mIndex >= (getEpisodesCount() - 1)) {
             return false;
         }
         ++mIndex;
