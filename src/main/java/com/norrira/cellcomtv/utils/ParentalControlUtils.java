@@ -24,6 +24,9 @@ public class ParentalControlUtils {
         }
 
         String rating = item.getVodDetails().getRating();
+        if (rating == null) {
+            return true;
+        }
         CTVAgeLevel currentPrentalLevel = CTVPreferencesManager.getInstance().getCurrenPrentalLevelDefinedByAge();
 
         if (rating.equals(CTVAgeLevel.AGE_18.getRating()) && (currentPrentalLevel == CTVAgeLevel.AGE_8 || currentPrentalLevel == CTVAgeLevel.AGE_14)) {
