@@ -105,7 +105,7 @@ public class RemainingRecordingView extends FrameLayout {
                         occupiedToHour = 0;
                     }
                 } else {
-                    occupiedToHour = 50; // fixed value when nothing is occupied
+                    occupiedToHour = totalQuotaRemaining; // nothing occupied, so the full quota remains
                 }
             }
         }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: a subscriber at the device limit removes one registered device, and the login goes on; a play the backend refuses leaves the subscriber logged in (J11). */
+/** J4: a subscriber at the device limit removes one registered device, and the login goes on; a play the backend refuses leaves the subscriber logged in (J11); with no recordings the whole quota is left (J15). */
 public class DeviceLimitTest extends AppTestBase {
 
     @Test
@@ -66,5 +66,10 @@ public class DeviceLimitTest extends AppTestBase {
         loggedIn.startPlay(CTVDataManager.getInstance().getSubscribeChannelsWithProgramsList().get(0), false, false);
         PlayerActivityTest.playing(loggedIn);
         assertTrue(CTVSessionManager.getInstance().isLoggedIn());
+
+        // no recordings yet: the whole quota, 600 minutes, is left
+        clickDrawerItem(loggedIn, loggedIn.getString(R.string.nav_recordings));
+        waitFor("the quota", () -> loggedIn.findViewById(R.id.remaining_time) != null
+                && "Left: 10 hours".equals(((TextView) loggedIn.findViewById(R.id.remaining_time)).getText().toString()));
     }
 }
