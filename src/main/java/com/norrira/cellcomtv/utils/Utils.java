@@ -101,11 +101,11 @@ public class Utils {
         String titlePartUntilColons = "";
 
         if (title != null) {
-            title.trim();
+            title = title.trim();
             String[] splittedTitle = title.split(":");
 
             if (splittedTitle.length <= 1) {
-                return title;
+                return splittedTitle.length == 1 ? splittedTitle[0] : title;
             }
 
             if (splittedTitle[1] == "") {
