@@ -462,13 +462,10 @@ public class VODAssetInfoUtils {
                             }
                         }
                         // Each matched subtitle name is followed by " | ", including the last one.
-                        // A code missing from the language list clears the whole builder, the
-                        // subtitle icon included, and later codes still append. Example: two known
+                        // A code missing from the language list is skipped. Example: two known
                         // codes give the icon, a space, then "A  | B  | ".
                         if (succeed > 0) {
                             strBilderInfos.append(" | ");
-                        } else {
-                            strBilderInfos.setLength(0);
                         }
                     }
                 }
@@ -601,6 +598,9 @@ public class VODAssetInfoUtils {
 
                         if (showRuntime && vodCTVAsset.getVodDetails() != null) {
                             String runtimeInMins = getRunTimeString(vodCTVAsset, false);
+                            if (runtimeInMins == null) {
+                                return episodeTitle;
+                            }
                             return episodeTitle += newLineString + runtimeInMins;
                         } else {
                             return episodeTitle;
