@@ -132,7 +132,7 @@ public class CTVCodeInput extends LinearLayout {
             // The int is appended as decimal text, so digits 1, 2, 3, 4 give "1234".
             mCode += number;
         }
-        if (mCode.length() == 4) {
+        if (size < 4 && mCode.length() == 4) {
             NorriraTvSDK.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
