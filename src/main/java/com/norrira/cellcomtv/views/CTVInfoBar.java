@@ -74,6 +74,7 @@ public class CTVInfoBar extends RelativeLayout implements View.OnClickListener, 
     private Timer mTimer;
     private TimerTask mTimerTask;
     private boolean mNeedCountDownTimer;
+    private SettingsContentObserver mSettingsContentObserver;
 
 
     public CTVInfoBar(Context context) {
@@ -153,7 +154,7 @@ public class CTVInfoBar extends RelativeLayout implements View.OnClickListener, 
 
         // Watches all system settings. A volume change made outside the bar updates the volume bar
         // and restarts auto-hide.
-        SettingsContentObserver mSettingsContentObserver = new SettingsContentObserver(new Handler());
+        mSettingsContentObserver = new SettingsContentObserver(new Handler());
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mSettingsContentObserver);
     }
 
@@ -484,6 +485,7 @@ public class CTVInfoBar extends RelativeLayout implements View.OnClickListener, 
     public void destroy() {
         cancelCloseHandler();
         stopTimer();
+        getContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
         mClose = null;
         mTopContainer = null;
         mBottomContainer = null;
