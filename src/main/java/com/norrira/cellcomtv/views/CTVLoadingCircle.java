@@ -103,6 +103,9 @@ public class CTVLoadingCircle extends LinearLayout {
     {
         if (mSplashAnimationDots !=null) {
             for (ImageView splashAnimationDot : mSplashAnimationDots) {
+                splashAnimationDot.animate().cancel();
+                splashAnimationDot.setScaleY(1);
+                splashAnimationDot.setScaleX(1);
                 if (splashAnimationDot.getAnimation() != null) {
                     splashAnimationDot.getAnimation().cancel();
                     splashAnimationDot.setScaleY(1);
