@@ -53,8 +53,8 @@ public class NPVRRecordingRecyclerView extends FrameLayout
 
     /**
      * Runs from the constructor and again on every non-null setData. mIsInflated stops a second
-     * inflation, but each call finds the views again, sets a new CenterLayoutManager and adds one
-     * more scroll listener.
+     * inflation, but each call finds the views again, sets a new CenterLayoutManager and replaces
+     * the scroll listener.
      */
     private void init() {
         if (!mIsInflated) {
@@ -63,6 +63,7 @@ public class NPVRRecordingRecyclerView extends FrameLayout
         }
         initView();
         // Shows the arrow once the end of the list is reached, hides it when scrolling away
+        mNPVRRecordingRecyclerView.clearOnScrollListeners();
         mNPVRRecordingRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Remembers the last state so the show and hide animations run only on a change, not
@@ -209,7 +210,7 @@ public class NPVRRecordingRecyclerView extends FrameLayout
      */
     public void notifyItemRemovedChanged(int position) {
         if (mNPVRRecordingsRecyclerAdapter != null) {
-            mNPVRRecordingsRecyclerAdapter.notifyItemRangeChanged(position, mNPVRRecordingsRecyclerAdapter.getItemCount());
+            mNPVRRecordingsRecyclerAdapter.notifyItemRangeChanged(position, mNPVRRecordingsRecyclerAdapter.getItemCount() - position);
         }
     }
 
