@@ -117,6 +117,9 @@ public class VODAssetSingleEpisodeView extends LinearLayout implements View.OnCl
 			mEpisodeWasWatched.setImageResource(R.drawable.locked_channel_lock);
 			mEpisodeWasWatched.setVisibility(VISIBLE);
 		}
+		else {
+			mEpisodeWasWatched.setImageResource(R.drawable.last_viewed);
+		}
     }
 
     public void show() {
