@@ -193,7 +193,7 @@ public class CTVChannelsManager {
                                     if (descriptionObj != null) {
                                         item.setChannelPackage(descriptionObj.getChannelPackage());
                                         String allowed = descriptionObj.getAllowedDevices();
-                                        if (allowed.equals("TEST")) {
+                                        if ("TEST".equals(allowed)) {
                                             isFroTestSTB = true;
                                         }
                                     }
@@ -300,13 +300,13 @@ public class CTVChannelsManager {
 
             // An empty or non-numeric subscriber ID counts as 0, which gives an offset of exactly
             // -playlistOffset.
-            int subscriberIDInt = 0;
+            long subscriberIDInt = 0;
 
             if (!TextUtils.isEmpty(subScriberID) && TextUtils.isDigitsOnly(subScriberID)) {
-                subscriberIDInt = Integer.parseInt(CTVPreferencesManager.getInstance().getSubscriberId());
+                subscriberIDInt = Long.parseLong(CTVPreferencesManager.getInstance().getSubscriberId());
             }
 
-            int offset = (subscriberIDInt % (playlistOffset * 2)) - playlistOffset;
+            int offset = (int) (subscriberIDInt % (playlistOffset * 2)) - playlistOffset;
 
 
             int secondsOffset = offset * 1000;
@@ -396,7 +396,7 @@ public class CTVChannelsManager {
                 res = true;
             } else if (isDeviceSupport4k && allowed.toLowerCase().contains("4k")) {
                 res = true;
-            } else if (isDeviceSupport4k && ch.getAttributes().is4K()) {
+            } else if (isDeviceSupport4k && ch.getAttributes() != null && ch.getAttributes().is4K()) {
                 res = true;
             } else {
                 // Otherwise only an exact NETFLIX value is allowed, so the Netflix channel passes
