@@ -110,9 +110,10 @@ public class CTVCinemaManager implements ICTVResponse<ArrayList<CTVVodAsset>>, C
      **********************************************************************************************/
     private void notifyRentalsComplete(ArrayList<CTVVodAsset> aAssets) {
         if (mCallBacks != null && !mCallBacks.isEmpty()) {
+            boolean aIsRefresh = isRefresh;
             for (IRentalsCallback aCallback : mCallBacks) {
                 if (aCallback != null) {
-                    if (isRefresh) {
+                    if (aIsRefresh) {
                         aCallback.onRentalsRefreshComplete(aAssets);
                         isRefresh = false;
                     } else {
