@@ -172,7 +172,7 @@ public class CTVCustomConfigsManager implements ICTVResponse<CTVCustomConfigResp
     private static final String KEY_SCREEN_SAVER_TIMEOUT_SEC = "norrira.screensaverTimeoutSec";
     private static final String KEY_SCREEN_SAVER_SWITCH_IMAGE_TIME_SEC = "norrira.screenSaverSwitchImageTimeSec";
     private static final String KEY_SCREEN_SAVER_DARKEN_SEC = "norrira.screenSaverDarkenSec";
-    private static final int DEFAULT_SCREEN_SAVER_TIMEOUT_SEC = 10800000;
+    private static final int DEFAULT_SCREEN_SAVER_TIMEOUT_SEC = 10800000 / 1000;
     private static final int DEFAULT_SCREEN_SAVER_SWITCH_IMAGE_TIME_SEC = 10;
     private static final int DEFAULT_SCREEN_SAVER_DARKEN_SEC = 60;
     private static final String KEY_SWITCH_TO_HODOR_DIALOG = "norrira.switchToHodorDialog";
@@ -1859,7 +1859,8 @@ public class CTVCustomConfigsManager implements ICTVResponse<CTVCustomConfigResp
                     String jsonString = customConfig.getValue();
                     try {
                         Gson gson = new Gson();
-                        return gson.fromJson(jsonString, CTVRemoveDevicesImagesResponse.class).getRemoveDevicesImagesList();
+                        CTVRemoveDevicesImagesResponse removeDevicesImagesResponse = gson.fromJson(jsonString, CTVRemoveDevicesImagesResponse.class);
+                        return removeDevicesImagesResponse != null ? removeDevicesImagesResponse.getRemoveDevicesImagesList() : null;
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
