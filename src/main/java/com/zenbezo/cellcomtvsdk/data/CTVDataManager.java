@@ -629,21 +629,17 @@ public class CTVDataManager implements ICTVResponse, FetchHomepageCategoriesThre
         if(result != null && result.size() > 0) {
             mSubscribeChannelsWithProgramsList = result;
         }
+        boolean hasData = result != null && result.size() != 0;
+        if (!hasData && mGetSubscribedChannelCounter < 1) {
+            // handle case that no channels received with channels request
+            mGetSubscribedChannelCounter ++;
+            fetchSubscribedChannels(true, false);
+            return;
+        }
+        mGetSubscribedChannelCounter = 0;
         for (CTVDataManagerChannelsCallback listener : mChannelsListeners) {
             if (listener != null) {
-                if(result !=null && result.size() != 0){
-                    mGetSubscribedChannelCounter = 0;
-                    listener.onSubscribedChannelsCompleted(true, false);
-                }else{
-                    // handle case that no channels received with channels request
-                    if(mGetSubscribedChannelCounter < 1){
-                        fetchSubscribedChannels(true, false);
-                        mGetSubscribedChannelCounter ++;
-                    }else{
-                        mGetSubscribedChannelCounter = 0;
-                        listener.onSubscribedChannelsCompleted(false, false);
-                    }
-                }
+                listener.onSubscribedChannelsCompleted(hasData, false);
             }
         }
     }
@@ -651,23 +647,19 @@ public class CTVDataManager implements ICTVResponse, FetchHomepageCategoriesThre
     @Override
     public void onUnSubscribedChannelsReady(List<CTVUnsubscribedChannel> result) {
         mUnSubscribeChannelsWithProgramsList = result;
+        boolean hasData = mUnSubscribeChannelsWithProgramsList !=null && mUnSubscribeChannelsWithProgramsList.size() != 0;
+        // Same single-retry rule as the subscribed channels: 0 allows one forced
+        // refetch, and any final outcome resets the counter to 0.
+        if (!hasData && mGetUnSubscribedChannelCounter < 1) {
+            // handle case that no channels received with channels request
+            mGetUnSubscribedChannelCounter ++;
+            fetchUnSubscribedChannels(true);
+            return;
+        }
+        mGetUnSubscribedChannelCounter = 0;
         for (CTVDataManagerChannelsCallback listener : mChannelsListeners) {
             if (listener != null) {
-                if(mUnSubscribeChannelsWithProgramsList !=null && mUnSubscribeChannelsWithProgramsList.size() != 0){
-                    mGetUnSubscribedChannelCounter = 0;
-                    listener.onUnSubscribedChannelsCompleted(true);
-                }else{
-                    // Same single-retry rule as the subscribed channels: 0 allows one forced
-                    // refetch, and any final outcome resets the counter to 0.
-                    if(mGetUnSubscribedChannelCounter < 1){
-                        fetchUnSubscribedChannels(true);
-                        mGetUnSubscribedChannelCounter ++;
-                    }else{
-                        // handle case that no channels received with channels request
-                        mGetUnSubscribedChannelCounter = 0;
-                        listener.onUnSubscribedChannelsCompleted(false);
-                    }
-                }
+                listener.onUnSubscribedChannelsCompleted(hasData);
             }
         }
     }
