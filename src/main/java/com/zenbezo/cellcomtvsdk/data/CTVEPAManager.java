@@ -106,17 +106,16 @@ public class CTVEPAManager implements ICTVResponse {
                 // the check started.
                 ArrayList<CTVErrorReport> localErrorReports = CTVSharedPrefsManager.getInstance().getAllErrorReports();
                 if (localErrorReports != null && !localErrorReports.isEmpty()) {
+                    // The repeat gate and the stored list are cleared before the requests start. A
+                    // report whose request fails is stored again for a later call.
+                    CTVLastErrorReportRepository.clearLastError();
+                    CTVSharedPrefsManager.getInstance().clearErrorReportsList();
                     for (CTVErrorReport errorReport :
                             localErrorReports) {
                         if (errorReport != null) {
-                            sendErrorReport(errorReport);
+                            sendStoredErrorReport(errorReport);
                         }
                     }
-                    // The repeat gate and the stored list are cleared once every request has been
-                    // started, not after they succeed. onError only logs an EPA_REPORT failure, so
-                    // a report that fails to send is not queued again.
-                    CTVLastErrorReportRepository.clearLastError();
-                    CTVSharedPrefsManager.getInstance().clearErrorReportsList();
                 }
                 break;
         }
@@ -273,6 +272,24 @@ public class CTVEPAManager implements ICTVResponse {
     public void sendErrorReport(CTVErrorReport errorReport) {
         mErrorReport = errorReport;
         reportError();
+    }
+
+    private void sendStoredErrorReport(final CTVErrorReport errorReport) {
+        CTVEPAController controller = new CTVEPAController(CTVEPAReportType.error, errorReport.errorReportToJson());
+        controller.setExtra(errorReport.getCode());
+        controller.setListener(new ICTVResponse() {
+            @Override
+            public void onSuccess(CTVResponse response) {
+                CTVEPAManager.this.onSuccess(response);
+            }
+
+            @Override
+            public void onError(CTVResponseType responseType, Throwable throwable) {
+                CTVEPAManager.this.onError(responseType, throwable);
+                CTVSharedPrefsManager.getInstance().addErrorReport(errorReport);
+            }
+        });
+        controller.start();
     }
 
     private void reportError() {
