@@ -154,6 +154,7 @@ public class CTVLastWatchedManager extends Observable implements CTVPreferencesM
 
     @Override
     public void onGetPreferencesFailed(Throwable error) {
+        CTVPreferencesManager.getInstance().removePreferencesCallbacks(this);
         notifyPreferencesComplete();
     }
 
