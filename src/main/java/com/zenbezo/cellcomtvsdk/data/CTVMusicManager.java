@@ -409,6 +409,7 @@ public class CTVMusicManager implements ICTVResponse , FetchMusicHomeRecentlyPla
                 if(!validateMusicUsers())
                 {
                     CTVPreferencesManager.getInstance().clearMusicUsers();
+                    mMusicUsers.clear();
                     return;
                 }
 
