@@ -270,7 +270,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
 
     private void setPreference(String prefranceType, String data) {
         // Writes go out only when no get or set request is in flight, or when
-        // setBackscrollBookmark has raised mOnceLiveLastWatch; otherwise the call sends nothing.
+        // setBackscrollBookmark or persistVodItem has raised mOnceLiveLastWatch; otherwise the call sends nothing.
         // Callers that also put the value into the cached map still see it locally. The flag is
         // cleared here, so it forces exactly one send.
         if (!mInProgress || mOnceLiveLastWatch) {
@@ -330,6 +330,10 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
             case SET_PREFERENCES:
                 callOnSetPreferencesCompletesFailed(error);
                 break;
+            case FILTER_OFFERING:
+                mFavoriteCounter.decrementAndGet();
+                joinAssets(new ArrayList<CTVVodAsset>());
+                break;
             default:
                 break;
         }
@@ -379,6 +383,9 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
             // onFetchDetailsForAssetComplete.
             assetsManager.setExtra(FAVORITES);
             assetsManager.fetchDetailsForAssets(assetsId, this, false);
+        } else {
+            mFavoriteCounter.decrementAndGet();
+            joinAssets(new ArrayList<CTVVodAsset>());
         }
     }
 
@@ -878,8 +885,17 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
         if (checkIfValueIsAvailable(FAVORITES_KEY)) {
             String savedContent = mPreference.getPreferences().get(FAVORITES_KEY);
 
-            if (savedContent.contains(getIDString(vodAsset))) {
-                return true;
+            Map<String, ArrayList<String>> favorites = getFavoritesAsMap(savedContent);
+            String idString = getIDString(vodAsset);
+
+            if (favorites != null && idString != null) {
+                for (ArrayList<String> favList : favorites.values()) {
+                    for (String fav : favList) {
+                        if (fav.length() > 1 && fav.substring(1).equals(idString)) {
+                            return true;
+                        }
+                    }
+                }
             }
 
             return false;
@@ -935,7 +951,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
                     searchTerms.add(asset);
                 }
             } catch (Exception e) {
-
+                CTVLogUtils.d(TAG, "addMusicSearchTermToPreferences parse failed " + e.getMessage());
             }
 
             boolean isSearchTermNew = true;
@@ -953,7 +969,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
             }
 
             if (isSearchTermNew) {
-                addCurrentMusicSearchTermToStrAndSendPreferences(searchTerm, searchTermsStrDict + ",");
+                addCurrentMusicSearchTermToStrAndSendPreferences(searchTerm, searchTerms.isEmpty() ? searchTermsStrDict : searchTermsStrDict + ",");
             }
 
         } else {
@@ -988,7 +1004,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
 
             String lastWatched = mPreference.getPreferences().get(LAST_WATCHED_KEY);
 
-            if (lastWatched.contains(getAssetID(vodAsset))) {
+            if (Arrays.asList(lastWatched.split(";")).contains(getAssetID(vodAsset))) {
                 return true;
             }
 
@@ -1365,7 +1381,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
 
     public long getTimerMaxValue() {
 
-        long defaultTimeValue = TimeUnit.MINUTES.convert(5L, TimeUnit.MILLISECONDS);
+        long defaultTimeValue = TimeUnit.MILLISECONDS.convert(5L, TimeUnit.MINUTES);
 
         long timeValue = 0;
         if (checkIfValueIsAvailable(RANDOM_TIMER_MAX_VALUE)) {
@@ -1518,6 +1534,7 @@ public class CTVPreferencesManager implements ICTVResponse, CTVAssetsManager.CTV
 
             assetsVodObj = buildContinueWatchHashMap(assetsVodList);
 
+            mOnceLiveLastWatch = true;
             updateContinueWatch(CONTINUE_WATCH_VOD, assetsVodObj);
         }
     }
