@@ -209,7 +209,7 @@ public class CTVRefreshManager implements ICTVResponse<CTVCDSResponse> {
                 if (dataRefList != null) {
                     CTVAccount accountInfo = CTVSharedPrefsManager.getInstance().getAccountInfo();
 
-                    if (accountInfo != null) {
+                    if (accountInfo != null && !dataRefList.contains(accountInfo.getId())) {
                         dataRefList.add(accountInfo.getId());
                         ((CTVCDSCriteria) mCDSItem.getCriteria().get(1)).setDataRef(dataRefList);
                     }
@@ -230,7 +230,7 @@ public class CTVRefreshManager implements ICTVResponse<CTVCDSResponse> {
 
     @Override
     public void onSuccess(CTVResponse<CTVCDSResponse> response) {
-        CTVLogUtils.d(TAG, "CDS Success: " + new Gson().toJson(response.getResponse()));
+        CTVLogUtils.d(TAG, "CDS Success: " + (response != null ? new Gson().toJson(response.getResponse()) : null));
         mCDSItem.setImmediateResponse(false);
         if (response == null || response.getResponse() == null) {
             startCDSTimer(false);
