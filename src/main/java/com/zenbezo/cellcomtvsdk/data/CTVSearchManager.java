@@ -195,7 +195,7 @@ public class CTVSearchManager implements ICTVResponse, CTVAssetsManager.CTVFetch
         List<CTVVodAsset> assetsToFetch = new ArrayList<>();
 
         // first letter is "s" for series and "m" for movie
-        String firstLetter = mLastClickedSearchResult.getType().substring(0,1);
+        String firstLetter = TextUtils.isEmpty(mLastClickedSearchResult.getType()) ? "" : mLastClickedSearchResult.getType().substring(0,1);
         String _id = String.valueOf(mLastClickedSearchResult.getVodId());
 
         // A type starting with any other letter adds nothing, so an empty list is passed to the
