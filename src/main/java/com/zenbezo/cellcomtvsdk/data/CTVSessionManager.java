@@ -350,7 +350,12 @@ public class CTVSessionManager implements ICTVResponse, CTVPreferencesManager.On
                         }
                     } else {
                         CTVSharedPrefsManager.getInstance().setEquipment(mEquipment);
-                        checkHodorInterested();
+                        // While an enable request runs, login continues from HODOR_ENABLED, which
+                        // goes through getAccounts and returns here.
+                        if (checkHodorInterested()) {
+                            mCTVLoginState = null;
+                            break;
+                        }
                         // Preferences collected while registering the device are written only once
                         // the equipment is provisioned. Login success then waits for
                         // onSetPreferencesComplete*. The field is cleared so the list is written
@@ -663,7 +668,7 @@ public class CTVSessionManager implements ICTVResponse, CTVPreferencesManager.On
                 // generic addDeviceError path below.
                 if (exception instanceof CTVPrivateNetworkException && ((CTVPrivateNetworkException) exception).getErrorCode() == RESPONSE_CODE_403) {
                     // ADD_DEVICE returns 403 for mobile light users
-                    if (mSubscriberInfoResponse.isSuccess() && mSubscriberInfoResponse.isMobileLight()) {
+                    if (mSubscriberInfoResponse != null && mSubscriberInfoResponse.isSuccess() && mSubscriberInfoResponse.isMobileLight()) {
                         onLoginFail(CTVLoginState.mobileLightUser);
                     } else {
                         onLoginFail(CTVLoginState.addDeviceError);
