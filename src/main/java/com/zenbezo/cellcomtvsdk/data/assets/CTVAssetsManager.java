@@ -116,7 +116,7 @@ public class CTVAssetsManager
 				// and "b" are used.
 				if (promotionPosterUrl.contains("|"))
 				{
-					String[] posterUrlSplit = promotionPosterUrl.split("\\|");
+					String[] posterUrlSplit = promotionPosterUrl.split("\\|", -1);
 					String posterUrl = posterUrlSplit[0];
 					String netflixDeeplinkUrl = posterUrlSplit[1];
 					asset.setPosterUrl(posterUrl);
