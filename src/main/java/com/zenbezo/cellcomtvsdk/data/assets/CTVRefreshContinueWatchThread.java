@@ -90,10 +90,10 @@ public class CTVRefreshContinueWatchThread extends Thread
 
 					if (continueWatch.getType() == CTVContinueWatchType.TVOD)
 					{
-						// an expired rental stops processing of the remaining entries
+						// an expired rental is skipped
 						if (continueWatch.getExpires() < CTVTimeUtils.getCurrentLocalTime())
 						{
-							break;
+							continue;
 						}
 						shouldFetchDetails = true;
 						asset.setAssetType(CTVAssetType.CINEMA);
