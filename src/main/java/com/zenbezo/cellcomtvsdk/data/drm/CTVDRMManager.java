@@ -109,6 +109,10 @@ public class CTVDRMManager extends Thread implements CTVDrmChannelLiveUrlsThread
 			@Override
 			public void run()
 			{
+				if (isCanceled)
+				{
+					return;
+				}
 				mLiveChannelUrlsListener = liveChannelUrlsListener;
 				mFetchType = DrmFetchType.FETCH_LIVE;
 				// mProviderState is read when the runnable runs, so a replay after a connection
@@ -132,6 +136,10 @@ public class CTVDRMManager extends Thread implements CTVDrmChannelLiveUrlsThread
 			@Override
 			public void run()
 			{
+				if (isCanceled)
+				{
+					return;
+				}
 				mVodUrlListener = vodUrlListener;
 				mFetchType = DrmFetchType.FETCH_VOD;
 				CTVDrmVodPlaybackUrlThread vodThread = new CTVDrmVodPlaybackUrlThread(vodAsset, isPreview, addPostFix, CTVDRMManager.this);
@@ -153,6 +161,10 @@ public class CTVDRMManager extends Thread implements CTVDrmChannelLiveUrlsThread
 			@Override
 			public void run()
 			{
+				if (isCanceled)
+				{
+					return;
+				}
 				mPlaylistUrlsCallback = vodPlaylistUrlsCallback;
 				mFetchType = DrmFetchType.FETCH_PLAYLIST;
 
