@@ -70,6 +70,19 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
         // mPrimaryProvider.
         mPrimaryProvider = getPrimaryProviderFromChannel();
 
+        if (mPrimaryProvider == null) {
+            NorriraTvSDK.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onChannelLiveUrlsComplete(null, mDrmError, mProviderState, mThrowable);
+                        mListener = null;
+                    }
+                }
+            });
+            return;
+        }
+
         switch (mProviderState) {
 
             case PRIMARY:
@@ -313,6 +326,7 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
             urls.add(ewUrl);
 
         } else {
+            mDrmError = CTVDRMError.CAN_NOT_GET_URL_FOR_PLAYING;
             urls = null;
         }
 
@@ -406,7 +420,7 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
 
                             JSONObject alternativeObject = new JSONObject(descriptionObject.getString("Alternative"));
 
-                            if (alternativeObject.has("mediaIds")) {
+                            if (alternativeObject.has("mediaType")) {
                                 contentType = alternativeObject.getString("mediaType");
                             }
 
@@ -600,9 +614,9 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
 
                                     if (newUrl != null)
                                     {
-                                        // Always joined with "?", whether or not the subtitles URL
-                                        // already has a query.
-                                        newUrl += tokenFormat + tokenParam;
+                                        // The leading "?" becomes "&" when the subtitles URL
+                                        // already carries a query string.
+                                        newUrl += newUrl.contains("?") ? tokenFormat.replace("?", "&") + tokenParam : tokenFormat + tokenParam;
                                     }
                                     else
                                     {
