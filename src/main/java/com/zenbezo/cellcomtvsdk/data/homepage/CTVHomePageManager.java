@@ -89,6 +89,13 @@ public class CTVHomePageManager implements CTVFetchVirtualCategoriesForTLRequest
         if (shouldForceRegularPromotion) {
             ctvPromotionsController = new CTVPromotionsController(promotionsId).setForceFetchRegularPromotion(true);
             mPromotions = ctvPromotionsController.startSync();
+            if (mPromotions == null) {
+                CTVLogUtils.e(TAG, "Failed to get promotions");
+                if (mListener != null) {
+                    mListener.onHomePageCategoriesCompleted(mCategoryItemsWithAssets);
+                }
+                return;
+            }
         }
 
         final List<CTVPromotion> categoriesPromotions = new ArrayList<>();
