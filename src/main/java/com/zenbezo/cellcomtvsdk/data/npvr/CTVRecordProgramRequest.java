@@ -52,8 +52,8 @@ public class CTVRecordProgramRequest implements ICTVResponse {
         if ((vodProgramAttributes != null) && (vodProgramAttributes.isBlockRecording())) {
             if (mListener != null) {
                 mListener.onProgramRecordFailed(mChannel, mProgram, 1);
-                return;
             }
+            return;
         }
 
         // The program ID is dot-separated, with the channel ID first and the program ID last. For
@@ -76,7 +76,7 @@ public class CTVRecordProgramRequest implements ICTVResponse {
             mProgramID = programNameArray[programNameArray.length - 1];
         }
 
-        if ((mProgram.getAttributes().getVideoQuality() != null) && (mProgram.getAttributes().getVideoQuality().size() > 0)) {
+        if ((mProgram.getAttributes() != null) && (mProgram.getAttributes().getVideoQuality() != null) && (mProgram.getAttributes().getVideoQuality().size() > 0)) {
             // Only the first listed video quality is sent. It stays null when the list is missing
             // or empty.
             mVideoQuality = mProgram.getAttributes().getVideoQuality().get(0);
