@@ -52,8 +52,8 @@ public class CTVRecordSeriesRequest implements ICTVResponse {
         if ((vodProgramAttributes != null) && (vodProgramAttributes.isBlockRecording())) {
             if (mListener != null) {
                 mListener.onSeriesRecordFailed(mChannel, mProgram, 1);
-                return;
             }
+            return;
         }
 
         // The program ID is dot-separated, with the channel ID first and the program ID last. For
@@ -76,7 +76,7 @@ public class CTVRecordSeriesRequest implements ICTVResponse {
             mProgramID = programNameArray[programNameArray.length - 1];
         }
 
-        if ((mProgram.getAttributes().getVideoQuality() != null) && (mProgram.getAttributes().getVideoQuality().size() > 0)) {
+        if ((vodProgramAttributes != null) && (mProgram.getAttributes().getVideoQuality() != null) && (mProgram.getAttributes().getVideoQuality().size() > 0)) {
             mVideoQuality = mProgram.getAttributes().getVideoQuality().get(0);
         }
 
