@@ -30,6 +30,7 @@ import com.zenbezo.cellcomtvsdk.utils.CTVSharedPrefsManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -64,10 +65,9 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
     private ArrayList<CTVRecording> mScheduledRecordings;
     private ArrayList<CTVSeriesWithRecordings> mSeriesWithRecordings = new ArrayList<>();
     /**
-     * Holds the value of the latest setBookmarkForRecordingAsset call until its success response
-     * arrives. There is only one slot, so a second call before that response replaces the value.
+     * Pending bookmark values by recording instance, read back when each success response arrives.
      */
-    private long mNewBookmarkValue;
+    private IdentityHashMap<CTVRecording, Long> mPendingBookmarkValues = new IdentityHashMap<>();
     /**
      * Counts batch delete requests still waiting for a success response. Reaching zero marks the
      * batch as finished.
@@ -160,12 +160,14 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
                 break;
             case SET_RECORDING_BOOKMARK:
                 if (response.getExtra() != null) {
-                    // The extra is the recording handed to setBookmarkForRecordingAsset. The value
-                    // is written back, reset to 0 and cached under the same backslash-prefixed key
+                    // The extra is the recording handed to setBookmarkForRecordingAsset. Its pending
+                    // value is written back and the recording cached under the same backslash-prefixed key
                     // used by parseRecordingsIntoMap.
                     CTVRecording recording = (CTVRecording) response.getExtra();
-                    recording.setBookmark(mNewBookmarkValue);
-                    mNewBookmarkValue = 0;
+                    Long newBookmarkValue = mPendingBookmarkValues.remove(recording);
+                    if (newBookmarkValue != null) {
+                        recording.setBookmark(newBookmarkValue);
+                    }
                     mRecordingMap.put("\\" + recording.getProgramInfo().getProgramId(), recording);
                 }
             default:
@@ -178,6 +180,11 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
         // Any failed request, whatever its type, clears the in-progress flag and reports a fetch
         // failure to listeners.
         onGetRecordingsFailed();
+        if (ctvResponseType == CTVResponseType.DELETE_RECORDED_PROGRAM && mRequestsCounter.get() > 0
+                && mRequestsCounter.decrementAndGet() == 0) {
+            deleteAllRecordingsDone(true);
+            startGetAllRecordingsInfo();
+        }
     }
 
     private void parseRecordingsIntoMap() {
@@ -326,11 +333,11 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
     }
 
     /**
-     * Sorts the cached list in place with comparator type 0 and returns that same list instance.
+     * Sorts the cached list in place in the requested direction and returns that same list instance.
      */
     public ArrayList<CTVRecording> getAllScheduledRecordings(boolean withSortASC) {
         if (mScheduledRecordings != null && mScheduledRecordings.size() > 0) {
-            Collections.sort(mScheduledRecordings, new CTVRecordingShowTimeComparator(0));
+            Collections.sort(mScheduledRecordings, new CTVRecordingShowTimeComparator(withSortASC ? 0 : 1));
             return mScheduledRecordings;
         } else
             return null;
@@ -518,7 +525,7 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
     }
 
     public void setBookmarkForRecordingAsset(CTVRecording recording, String showingId, long value) {
-        mNewBookmarkValue = value;
+        mPendingBookmarkValues.put(recording, value);
         CTVSetRecordingBookmarkController controller = new CTVSetRecordingBookmarkController(CTVPreferencesManager.getInstance().getSubscriberId(), showingId, value);
         controller.setListener(this);
         controller.setExtra(recording);
@@ -558,7 +565,7 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
     public void deleteAllPrograms() {
         if (!mIsInProgress.get()) {
             // deleteRecordedProgramArray marks the manager as in progress itself
-            if (mRecordingSubscriberDetailsResponse.getRecordings() != null) {
+            if (mRecordingSubscriberDetailsResponse != null && mRecordingSubscriberDetailsResponse.getRecordings() != null) {
                 deleteRecordedProgramArray(mRecordingSubscriberDetailsResponse.getRecordings());
             }
         }
@@ -569,7 +576,7 @@ public class CTVRecordingsManager implements ICTVResponse, CTVFetchSeriesWithRec
      * the callback gets false and no request is sent.
      */
     public void deleteAllPastPrograms() {
-        if (mRecordingSubscriberDetailsResponse.getRecordings() != null) {
+        if (mRecordingSubscriberDetailsResponse != null && mRecordingSubscriberDetailsResponse.getRecordings() != null) {
             ArrayList<CTVRecording> progs = new ArrayList<>();
             for (CTVRecording rec : mRecordingSubscriberDetailsResponse.getRecordings()) {
                 if (rec.isPastRecording()) {
