@@ -42,6 +42,7 @@ public class KalturaDRMManager extends Thread implements KalturaDRMVodPlaybackUr
         mDrmRunnable = new Runnable() {
             @Override
             public void run() {
+                if (mIsCanceled) return;
                 mVodUrlListener = vodUrlListener;
                 KalturaDRMVodPlaybackUrlThread drmThread = new KalturaDRMVodPlaybackUrlThread(vodAsset, isPreview, KalturaDRMManager.this);
                 drmThread.start();
