@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Has no getters and no toString, so KalturaMediaAsset prints each image as a class name and hash.
  */
 public class KalturaMediaImage {
-    @SerializedName("onjectType")
+    @SerializedName("objectType")
     String mObjectType;
 
     @SerializedName("height")
