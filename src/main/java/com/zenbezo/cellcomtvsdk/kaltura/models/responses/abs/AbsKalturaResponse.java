@@ -36,7 +36,7 @@ public abstract class AbsKalturaResponse<T extends AbsKalturaResult> {
         return "AbsKalturaResponse " +
                 "hasError = " + hasError() + (hasError() ? " error : " + getErrorMessage() : "") +
                 " {" +
-                "result=" + result.toString() +
+                "result=" + result +
                 '}';
     }
 }
