@@ -137,6 +137,11 @@ public class LoginFlowManager implements ICTVResponse {
 
             case KALTURA_ANONYMOUS_LOGIN: {
                 mAnonymousLoginResponse = (AnonymousLoginResponse) ctvResponse.getResponse();
+                if (mAnonymousLoginResponse.hasError()) {
+                    mError = mAnonymousLoginResponse.getResult().getError();
+                    onError(ctvResponse.getResponseType(), new Exception("Anonymous login returned an error"));
+                    break;
+                }
                 // The session is persisted, and mIsLoggedIn stays true from here on; nothing here
                 // resets it.
                 saveSessionDetailsLocally(mAnonymousLoginResponse.getResult());
