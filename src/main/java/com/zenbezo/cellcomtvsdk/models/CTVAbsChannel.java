@@ -107,7 +107,7 @@ public abstract class CTVAbsChannel implements Parcelable, Comparable<CTVAbsChan
     public synchronized List<CTVEPGProgram> getProgramList()
     {
         if(mProgramList == null) {
-            setProgrammList(null);
+            setProgrammList(new ArrayList<CTVEPGProgram>());
 
             mProgramList.add(getFakeProgram());
         } else if(mProgramList.size() == 0) {
@@ -124,6 +124,9 @@ public abstract class CTVAbsChannel implements Parcelable, Comparable<CTVAbsChan
     {
 
         List<CTVEPGProgram> retList = new ArrayList<CTVEPGProgram>();
+
+        if(mProgramList == null)
+            return getProgramList();
 
         for(CTVEPGProgram program : mProgramList) {
 
