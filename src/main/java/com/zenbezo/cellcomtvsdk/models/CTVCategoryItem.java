@@ -227,6 +227,7 @@ public class CTVCategoryItem implements Parcelable
         // changes what a stored ordinal means.
         parcel.writeInt(mCTVCategoryType == null ? -1 : mCTVCategoryType.ordinal());
         parcel.writeByte((byte) (mStg ? 1 : 0));
+        parcel.writeByte((byte) (mMobileLimited ? 1 : 0));
     }
 
     protected CTVCategoryItem(Parcel in) {
@@ -258,6 +259,7 @@ public class CTVCategoryItem implements Parcelable
         int tmpCategoryType = in.readInt();
         mCTVCategoryType = tmpCategoryType == -1 ? null : CTVCategoryType.values()[tmpCategoryType];
         mStg = in.readByte() != 0;
+        mMobileLimited = in.readByte() != 0;
     }
 
     /**
