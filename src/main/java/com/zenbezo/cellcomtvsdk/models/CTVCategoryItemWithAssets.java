@@ -8,7 +8,7 @@ import com.zenbezo.cellcomtvsdk.data.CTVSessionManager;
 import java.util.List;
 
 /**
- * Category paired with its VOD assets. Id, category and assets are parceled in the order the
+ * Category paired with its VOD assets. Id, category, assets and the mobile-limited flag are parceled in the order the
  * Parcel constructor reads them back.
  */
 public class CTVCategoryItemWithAssets implements Parcelable, Comparable<CTVCategoryItemWithAssets> {
@@ -74,6 +74,7 @@ public class CTVCategoryItemWithAssets implements Parcelable, Comparable<CTVCate
         dest.writeString(mId);
         dest.writeParcelable(mCategoryItem, flags);
         dest.writeTypedList(mAssets);
+        dest.writeByte((byte) (mMobileLimited ? 1 : 0));
     }
 
     public static final Creator<CTVCategoryItemWithAssets> CREATOR = new Creator<CTVCategoryItemWithAssets>() {
@@ -92,5 +93,6 @@ public class CTVCategoryItemWithAssets implements Parcelable, Comparable<CTVCate
         mId = in.readString();
         mCategoryItem = in.readParcelable(CTVCategoryItem.class.getClassLoader());
         mAssets = in.createTypedArrayList(CTVVodAsset.CREATOR);
+        mMobileLimited = in.readByte() != 0;
     }
 }
