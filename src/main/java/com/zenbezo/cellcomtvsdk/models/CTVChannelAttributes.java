@@ -144,7 +144,7 @@ public class CTVChannelAttributes implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The constructor reads these strings back in this exact order. Adding, removing or moving
+        // The constructor reads these values back in this exact order. Adding, removing or moving
         // a write here needs the same change there, or every later field shifts by one.
         dest.writeString(channelName);
         dest.writeString(channelDescription);
@@ -157,6 +157,11 @@ public class CTVChannelAttributes implements Parcelable {
         dest.writeString(subtitlesStream);
         dest.writeString(screens);
         dest.writeString(studio);
+        dest.writeString(is4K_1);
+        dest.writeString(is4K_2);
+        dest.writeByte((byte) (BlockBackscroll ? 1 : 0));
+        dest.writeByte((byte) (BlockRecordings ? 1 : 0));
+        dest.writeByte((byte) (mMobileLimited ? 1 : 0));
     }
 
     /**
@@ -174,5 +179,10 @@ public class CTVChannelAttributes implements Parcelable {
         subtitlesStream = in.readString();
         screens = in.readString();
         studio = in.readString();
+        is4K_1 = in.readString();
+        is4K_2 = in.readString();
+        BlockBackscroll = in.readByte() != 0;
+        BlockRecordings = in.readByte() != 0;
+        mMobileLimited = in.readByte() != 0;
     }
 }
