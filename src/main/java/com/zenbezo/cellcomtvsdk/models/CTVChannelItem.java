@@ -216,6 +216,7 @@ public class CTVChannelItem extends CTVAbsAsset implements Comparable<CTVChannel
         // The content type travels as its enum ordinal, with -1 for null. Reordering or inserting
         // CTVChannelContentType constants changes what an already parceled ordinal decodes to.
         dest.writeInt(mChannelContentType == null ? -1 : mChannelContentType.ordinal());
+        dest.writeString(mChannelPackage);
     }
 
     /**
@@ -242,6 +243,7 @@ public class CTVChannelItem extends CTVAbsAsset implements Comparable<CTVChannel
         int tmpMChannelContentType = in.readInt();
         // -1 restores null, so getChannelContentType derives the type again on first use.
         mChannelContentType = tmpMChannelContentType == -1 ? null : CTVChannelContentType.values()[tmpMChannelContentType];
+        mChannelPackage = in.readString();
     }
 
     public void setName(String name) {
@@ -342,7 +344,7 @@ public class CTVChannelItem extends CTVAbsAsset implements Comparable<CTVChannel
 
     @Override
     public String toString() {
-        return "name: " + getName().trim() + " type: " + getApplicationId();
+        return "name: " + (getName() == null ? null : getName().trim()) + " type: " + getApplicationId();
     }
 
     /**
