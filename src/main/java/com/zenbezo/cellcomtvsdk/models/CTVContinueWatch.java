@@ -155,12 +155,23 @@ public class CTVContinueWatch implements Comparable<CTVContinueWatch> {
                                 break;
                             }
                         }
-                        return idContinueWatch.contains(seriesId);
+                        return TextUtils.isEmpty(seriesId)
+                                ? TextUtils.equals(id, idContinueWatch)
+                                : idContinueWatch.contains(seriesId);
                     }
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * Series entries match other items by substring, so no field-based hash stays consistent
+     * with equals; all items share one hash.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 
     @Override
