@@ -168,6 +168,7 @@ public class CTVEPGProgram extends CTVAbsAsset implements Parcelable {
         dest.writeInt(this.minutesFromMidnight);
         dest.writeParcelable(this.attributes, flags);
         dest.writeLong(this.startTime);
+        dest.writeLong(this.stopTime);
         dest.writeLong(this.duration);
         dest.writeString(this.title);
         dest.writeString(this.rating);
@@ -185,6 +186,7 @@ public class CTVEPGProgram extends CTVAbsAsset implements Parcelable {
         this.minutesFromMidnight = in.readInt();
         this.attributes = in.readParcelable(CTVVODProgramAttributes.class.getClassLoader());
         this.startTime = in.readLong();
+        this.stopTime = in.readLong();
         this.duration = in.readLong();
         this.title = in.readString();
         this.rating = in.readString();
