@@ -48,8 +48,8 @@ public class CTVMostWatchedChannel implements Comparable<CTVMostWatchedChannel> 
 
     @Override
     public int compareTo(@NonNull CTVMostWatchedChannel rhs) {
-        // Descending by timestamp: this at 100 and rhs at 300 give 200, so this sorts after rhs.
-        return (int) (rhs.getLastUpdateTimestamp() - getLastUpdateTimestamp());
+        // Descending by timestamp: this at 100 and rhs at 300 give a positive result, so this sorts after rhs.
+        return rhs.getLastUpdateTimestamp() > getLastUpdateTimestamp() ? 1 : (rhs.getLastUpdateTimestamp() < getLastUpdateTimestamp() ? -1 : 0);
     }
 
     @Override
