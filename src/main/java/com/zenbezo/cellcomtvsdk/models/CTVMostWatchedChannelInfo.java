@@ -46,6 +46,11 @@ public class CTVMostWatchedChannelInfo implements Comparable<CTVMostWatchedChann
     }
 
     @Override
+    public int hashCode() {
+        return mChannelID != null ? mChannelID.hashCode() : 0;
+    }
+
+    @Override
     public int compareTo(@NonNull CTVMostWatchedChannelInfo rhs) {
         // Ascending by minutes: 5 against 12 gives -7, so the 5-minute channel sorts first.
         return getMinutesCount() - rhs.getMinutesCount();
