@@ -12,6 +12,8 @@ import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
 import com.zenbezo.cellcomtvsdk.utils.CTVLogUtils;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -66,7 +68,13 @@ public class CTVCheckConnectionController extends AbsCTVController<CTVCheckConne
                 }
             } else {
                 CTVLogUtils.d(TAG, "Internet is OFF");
-                mListener.onError(CTVResponseType.CHECK_CONNECTION, new Exception(response.errorBody().toString()));
+                String errorContent;
+                try {
+                    errorContent = response.errorBody().string();
+                } catch (IOException e) {
+                    errorContent = e.getMessage();
+                }
+                mListener.onError(CTVResponseType.CHECK_CONNECTION, new Exception(errorContent));
             }
         }
 
@@ -88,6 +96,7 @@ public class CTVCheckConnectionController extends AbsCTVController<CTVCheckConne
     public void executeRetry(@Nullable Object data) {
         // Restarts with the current timeout; unlike the base class, it does not switch to the
         // retry timeout.
+        EventsBus.getInstance().registerEvent(EventType.CHECK_CONNECTION_CONTROLLER, this);
         start();
     }
 
