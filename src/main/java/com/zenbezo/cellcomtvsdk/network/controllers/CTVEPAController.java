@@ -65,7 +65,13 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 CTVResponse<Void> result = new CTVResponse<>(CTVResponseType.EPA_REPORT, response.body(), getExtra());
                 mListener.onSuccess(result);
             } else {
-                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(response.errorBody().toString()));
+                String errorText;
+                try {
+                    errorText = response.errorBody().string();
+                } catch (Exception e) {
+                    errorText = response.message();
+                }
+                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(errorText));
             }
         }
         super.onResponse(call, response);
