@@ -156,7 +156,7 @@ public class CTVSearchController extends AbsCTVController<CTVSearchResponse> {
             // Filter values are appended without encoding, so they must already be URL-safe.
             sb.append(mFilter.getFilter());
         }
-        sb.append("&orderby=");
+        sb.append("&$orderby=");
         // SEARCH_ORDER_BY is already percent-encoded and is appended as is.
         sb.append(SEARCH_ORDER_BY);
 
