@@ -53,14 +53,15 @@ public class CTVSendEventsCollectionController extends AbsCTVController<String> 
 
     @Override
     public void onResponse(Response<String> response) {
-        // A non-successful response produces no callback; only successes and failures reach the
-        // listener.
+        // A non-successful response is reported to the listener as an error.
         if (response.isSuccessful()) {
             CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.EVENTS_COLLECTION, response.body(), getExtra());
             CTVLogUtils.d(TAG, ctvResponse.getResponse().toString());
             if (mListener != null) {
                 mListener.onSuccess(ctvResponse);
             }
+        } else {
+            onFailure(new Exception("Events collection request failed with code " + response.code()));
         }
     }
 
