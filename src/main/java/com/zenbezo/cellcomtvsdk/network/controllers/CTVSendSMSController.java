@@ -7,6 +7,8 @@ import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -36,7 +38,13 @@ public class CTVSendSMSController extends AbsCTVController<Void> {
                 CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.SEND_SMS, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.SEND_SMS, new Exception(response.errorBody().toString()));
+                String message;
+                try {
+                    message = response.errorBody().string();
+                } catch (IOException e) {
+                    message = response.message();
+                }
+                mListener.onError(CTVResponseType.SEND_SMS, new Exception(message));
             }
         }
     }
