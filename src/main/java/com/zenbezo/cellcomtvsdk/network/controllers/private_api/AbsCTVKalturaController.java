@@ -89,6 +89,8 @@ public abstract class AbsCTVKalturaController<T> extends AbsCTVController<T> imp
 
     @Override
     public void onAnonymousFailed(CTVResponseType type, Throwable error) {
-        mListener.onError(type,error);
+        if (mListener != null) {
+            mListener.onError(type,error);
+        }
     }
 }
