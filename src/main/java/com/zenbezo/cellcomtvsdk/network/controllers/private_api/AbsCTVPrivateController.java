@@ -243,7 +243,8 @@ public abstract class AbsCTVPrivateController<T> extends AbsCTVController<T> {
 
     private Retrofit buildRetrofitWithHeaders() {
         String authString = CTVSessionManager.getInstance().mAuth.getAuthorizationForRequest(mAuthMethod, mAuthPath);
-        sOkBuilder.addInterceptor(new Interceptor() {
+        OkHttpClient.Builder okBuilder = sOkBuilder.build().newBuilder();
+        okBuilder.addInterceptor(new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
@@ -262,10 +263,10 @@ public abstract class AbsCTVPrivateController<T> extends AbsCTVController<T> {
         if (NorriraTvSDK.isPrivateLoggingInterceptor()) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            sOkBuilder.addInterceptor(loggingInterceptor);
+            okBuilder.addInterceptor(loggingInterceptor);
         }
 
-        OkHttpClient okHttpClient = sOkBuilder.build();
+        OkHttpClient okHttpClient = okBuilder.build();
         sRetrofitBuilder.client(okHttpClient);
         return sRetrofitBuilder.build();
     }
