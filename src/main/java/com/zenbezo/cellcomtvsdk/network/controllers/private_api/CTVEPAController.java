@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.controllers.AbsCTVController;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -58,7 +59,13 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 CTVResponse<Void> ctvResponse = new CTVResponse<>(CTVResponseType.EPA_REPORT, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(response.errorBody().toString()));
+                String message;
+                try {
+                    message = response.errorBody().string();
+                } catch (IOException e) {
+                    message = e.getMessage();
+                }
+                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(message));
             }
         }
     }
