@@ -8,6 +8,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_response.CTVAddAssetToFavoritesRes
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -51,7 +52,13 @@ public class CTVAddAssetToFavoritesController extends AbsCTVVolumeController<CTV
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.ADD_ASSET_TO_FAVORITES, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.ADD_ASSET_TO_FAVORITES, new Exception(response.errorBody().toString()));
+                String error;
+                try {
+                    error = response.errorBody().string();
+                } catch (IOException e) {
+                    error = response.message();
+                }
+                mListener.onError(CTVResponseType.ADD_ASSET_TO_FAVORITES, new Exception(error));
             }
         }
         super.onResponse(call, response);
