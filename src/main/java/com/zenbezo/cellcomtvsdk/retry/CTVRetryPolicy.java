@@ -73,7 +73,7 @@ public class CTVRetryPolicy {
      * @return true, if can do another retry, otherwise return false
      */
     public boolean retry(final Object extra) {
-        if (shouldRetry()) {
+        if (mRetryCounter != null && shouldRetry()) {
             // The counter is incremented first because getDelayTime() reads index counter - 1, so
             // the first retry waits delayArray[0].
             mRetryCounter.incrementAndGet();
@@ -82,7 +82,9 @@ public class CTVRetryPolicy {
             // nothing is scheduled.
             if (mRetryPolicyCallback != null) {
                 if (mReturnToSameThread) {
-                    mTimer = new Timer();
+                    if (mTimer == null) {
+                        mTimer = new Timer();
+                    }
                     mTimerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -117,8 +119,9 @@ public class CTVRetryPolicy {
      * @param extra
      */
     private void executeRetry(Object extra) {
-        if (mRetryPolicyCallback != null) {
-            mRetryPolicyCallback.executeRetry(extra);
+        final IRetryPolicyCallback callback = mRetryPolicyCallback;
+        if (callback != null) {
+            callback.executeRetry(extra);
         }
     }
 
