@@ -199,7 +199,7 @@ public class FetchAssetsForCategoryThread extends Thread {
                     }
                 }
             });
-        } else {
+        } else if(mListener != null) {
             dispatchResult(categoryItemWithAssets);
         }
     }
