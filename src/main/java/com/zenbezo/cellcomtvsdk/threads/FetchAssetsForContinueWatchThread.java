@@ -168,9 +168,7 @@ public class FetchAssetsForContinueWatchThread extends Thread implements FetchAs
                 CTVVodAsset assetForSeason = assets.get(0);
                 if(assetForSeason != null){
                     assetForSeason.setAssetType(CTVAssetType.SEASON);
-                    if(!TextUtils.isEmpty(assetForSeason.getVodTreeId())){
-                        assetForSeason.setVodTreeId(categoryItemWithAssets.getCategoryItem().getId());
-                    }
+                    assetForSeason.setVodTreeId(categoryItemWithAssets.getCategoryItem().getId());
                     if(assetForSeason.getVodDetails() != null){
                         mSeasonsArray.add(assetForSeason);
                     } else {
@@ -411,7 +409,7 @@ public class FetchAssetsForContinueWatchThread extends Thread implements FetchAs
                     return item;
                 }
             } else {
-                if(item.getId().contains(thirdArrayCat)){
+                if(!TextUtils.isEmpty(thirdArrayCat) && item.getId().contains(thirdArrayCat)){
                     return item;
                 }
             }
@@ -424,7 +422,7 @@ public class FetchAssetsForContinueWatchThread extends Thread implements FetchAs
      * exact id match two levels down. Expects a leading "/" so that index 1 is the first segment.
      */
     private static CTVCategoryItem getSeriesFromVodTree(String vodTreeId) {
-        if(vodTreeId != null){
+        if(!TextUtils.isEmpty(vodTreeId)){
             String[] categoryArray = vodTreeId.split("/");
             List<CTVCategoryItem> categories = CTVDataManager.getInstance().getVodCategoryTree().getCategories();
             for(CTVCategoryItem category : categories) {
