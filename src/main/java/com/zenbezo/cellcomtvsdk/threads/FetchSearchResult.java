@@ -33,6 +33,8 @@ public class FetchSearchResult implements ICTVResponse
 	public void search(String text, int numOfResults, boolean isFromSpeech)
 	{
 		this.mFromSpeech = isFromSpeech;
+		this.mSearchResults = null;
+		this.mAutoCompleteSearchResults = null;
 		
 		this.mSearchController = new CTVSearchController(text, numOfResults, CTVSearchRequestType.SEARCH, CTVSearchController.SearchControllerFiltersEnum.FILTER_PROGRAMS);
 		this.mSearchController.setListener(this);
