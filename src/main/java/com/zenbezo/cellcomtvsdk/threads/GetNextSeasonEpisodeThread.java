@@ -70,13 +70,12 @@ public class GetNextSeasonEpisodeThread extends Thread
 		}
 		
 		seasonCategoryItem = CTVDataUtils.getSeasonCategoryItem(mSeasonVodTreeId, false);
-		// If this category exists but yields no assets, run returns without any callback.
-		if (seasonCategoryItem != null) {
-			getNextEpisodeByCategoryItem(seasonCategoryItem, null);
+		// If this category exists but yields no assets, run falls through to the result below.
+		if (seasonCategoryItem != null && getNextEpisodeByCategoryItem(seasonCategoryItem, null)) {
 			return;
 		}
 
-		// With no category found, mCurrentEpisode is reported as both the next and the current
+		// With no category or no assets found, mCurrentEpisode is reported as both the next and the current
 		// episode.
 		notifyResult(mCurrentEpisode);
 	}
