@@ -43,7 +43,7 @@ public class FetchContinueWatchThread extends Thread implements CTVRefreshContin
 
     private List<CTVVodAsset> mEpisodeToPresent = new ArrayList<>();
     private List<CTVContinueWatch> mItemsToCheckForNextEpisode = new ArrayList<>();
-    private List<CTVVodAsset> mNextEpisodeAssetsList = new ArrayList<>();
+    private List<CTVVodAsset> mNextEpisodeAssetsList = Collections.synchronizedList(new ArrayList<CTVVodAsset>());
     /**
      * Counts next-episode callbacks. It is reset in startCheckAllItems before any next-episode
      * thread starts.
@@ -80,7 +80,7 @@ public class FetchContinueWatchThread extends Thread implements CTVRefreshContin
         for (CTVContinueWatch item : continueWatchList) {
             if(!assets.contains(item.getId())) { // item is no longer offered
                 expiredList.add(item);
-                break;
+                continue;
             }
 
             //Check dates
@@ -195,7 +195,7 @@ public class FetchContinueWatchThread extends Thread implements CTVRefreshContin
                     ifWatch.setTitle(tmpDetails.getTitle());
                 } else {
                     badItems.add(ifWatch);
-                    break;
+                    continue;
                 }
                 continueWatchVodList.put(key, ifWatch);
                 CTVLogUtils.d("CTVPreferencesManager", "mergeContinueWatch: continueWatchList size - " + continueWatchList.size());
