@@ -12,6 +12,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVPromotion;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -183,6 +184,12 @@ public class FetchHomepageJumboAssetsThread extends Thread implements CTVMixedVo
 
     private void addLiveChannels(List<CTVChannelItem> liveChannelsJumbo) {
 
+        Collections.sort(liveChannelsJumbo, new Comparator<CTVChannelItem>() {
+            @Override
+            public int compare(CTVChannelItem first, CTVChannelItem second) {
+                return Integer.compare(first.getSortOrder(), second.getSortOrder());
+            }
+        });
         for (CTVChannelItem tmpChannel : liveChannelsJumbo)
         {
             int tmpIndex = tmpChannel.getSortOrder();
