@@ -39,11 +39,14 @@ public class ApkDownloader extends AsyncTask<String, Integer, String> {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private String downloadApk(String... params) {
         File outputFile = null;
+        HttpURLConnection c = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try{
             String apkUrl = params[0].replace("\"", " ");
 
             URL url = new URL(apkUrl);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
             c.connect();
             CTVLogUtils.d("Downloader", "c.getContentLength(): " + c.getContentLength());
@@ -67,8 +70,7 @@ public class ApkDownloader extends AsyncTask<String, Integer, String> {
 
             }
 
-            FileOutputStream fos;
-            InputStream is = c.getInputStream();
+            is = c.getInputStream();
 
             fos = mContext.get().openFileOutput(outputFile.getName(), Context.MODE_PRIVATE);
             CTVLogUtils.d("Downloader", "fileName: " + fileName  + " outputFile.getAbsolutePath " + outputFile.getAbsolutePath());
@@ -97,7 +99,17 @@ public class ApkDownloader extends AsyncTask<String, Integer, String> {
             CTVLogUtils.d("Downloader", "File download error: " + e.getMessage());
             e.printStackTrace();
             throwable = e;
-            return downloadApk(params);
+            return null;
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            if (c != null) c.disconnect();
         }
         return outputFile.getAbsolutePath();
     }
