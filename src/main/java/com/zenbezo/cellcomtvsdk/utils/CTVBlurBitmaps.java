@@ -81,6 +81,11 @@ public class CTVBlurBitmaps {
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
 
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
+
             return outputBitmap;
         }
     }
