@@ -25,7 +25,7 @@ public class CTVConstants {
         public static final String GET_DELETE_RECORDED_PROGRAM = "v2/recordings/delete";
         public static final String GET_RECORDINGS_SUBSCRIBER_NPVR = "v2/subscribers/%s";
         public static final String GET_PLAYOUT_URL_NPVR = "v2/playout/%s/%s/HLS?URLType=dynamic";
-        public static final String GET_PAST_PROGRAM_HLSTV_URL = "rolling_buffer/% s/%s/%s/HLSTV";
+        public static final String GET_PAST_PROGRAM_HLSTV_URL = "rolling_buffer/%s/%s/%s/HLSTV";
         public static final String GET_PAST_PROGRAM_URL = "rolling_buffer/%s/%s/%s/HLS_1";
         public static final String GET_RECORDING_SUBSCRIBER_DETAILS_RESPONSE_NPVR = "v2/subscribers/recordings/%s?state=0";
         public static final String SUBSCRIPTION_INFO = "private/ss/getSubscriptionInfo.ajax";
