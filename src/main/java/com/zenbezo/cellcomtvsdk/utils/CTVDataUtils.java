@@ -382,7 +382,7 @@ public class CTVDataUtils implements FetchAssetsForCategoryThread.FetchAssetsFor
         String vodTreeId = vodAsset.getVodTreeId();
         String retVal = vodTreeId;
 
-        if (vodTreeId.contains("SN")) {
+        if (vodTreeId.contains("/SN")) {
             retVal = vodTreeId.substring(0, vodTreeId.lastIndexOf("/SN"));;
         }
         return retVal;
@@ -736,7 +736,7 @@ public class CTVDataUtils implements FetchAssetsForCategoryThread.FetchAssetsFor
     /**
      * this method will create integer array from string input list
      * @param arrayString - string input list, example "{1,2,3}"
-     * @param isMultiplyThousand - only if true are the elements added, each multiplied by 1000
+     * @param isMultiplyThousand - if true each element is multiplied by 1000
      * @return ArrayList of Integer will be returned
      */
     public static ArrayList<Integer> getIntegerArray (final String arrayString, final boolean isMultiplyThousand) {
@@ -757,9 +757,11 @@ public class CTVDataUtils implements FetchAssetsForCategoryThread.FetchAssetsFor
             if (TextUtils.isDigitsOnly(item)) {
                 int integerItem = Integer.valueOf(item);
                 if (isMultiplyThousand) {
-                    // "{1,2,3}" with true gives [1000, 2000, 3000]; with false the list is empty.
+                    // "{1,2,3}" with true gives [1000, 2000, 3000]; with false it gives [1, 2, 3].
                     // Values up to 2147483 still fit into an int after the multiply.
                     integerList.add(integerItem * 1000);
+                } else {
+                    integerList.add(integerItem);
                 }
             }
         }
@@ -1199,7 +1201,7 @@ public class CTVDataUtils implements FetchAssetsForCategoryThread.FetchAssetsFor
         int numOfSeasons = 0;
 
         String[] vodTreeIdSegments = vodTreeId.split("/");
-        if (vodTreeIdSegments.length < 2) {
+        if (vodTreeIdSegments.length < (isSubSubCategory(vodTreeId) ? 5 : 4)) {
             return numOfSeasons;
         }
 
