@@ -205,6 +205,7 @@ public class CTVSharedPrefsManager {
     public void setAccountInfo(CTVAccount account) {
         String accountString = mGson.toJson(account);
         mEditor.putString(KEY_ACCOUNT_INFO, accountString);
+        mEditor.commit();
     }
 
     public CTVAccount getAccountInfo() {
@@ -219,6 +220,7 @@ public class CTVSharedPrefsManager {
     public void setEquipment(CTVEquipment equipment) {
         String equipmentString = mGson.toJson(equipment);
         mEditor.putString(KEY_EQUIPMENT, equipmentString);
+        mEditor.commit();
     }
 
     public CTVEquipment getEquipment() {
