@@ -62,8 +62,8 @@ public class CTVTimeUtils {
      */
     public static long getStartOfDayRoundedHour(@Nullable Long time) {
         synchronized (sCalendar) {
-            sCalendar.setTimeInMillis(time == null ? System.currentTimeMillis() : time);
             sCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Jerusalem"));
+            sCalendar.setTimeInMillis(time == null ? System.currentTimeMillis() : time);
             sCalendar.set(Calendar.HOUR_OF_DAY, 0);
             sCalendar.set(Calendar.MINUTE, 0);
             sCalendar.set(Calendar.SECOND, 0);
@@ -78,8 +78,8 @@ public class CTVTimeUtils {
      */
     public static long getTimeRoundedHour(long time) {
         synchronized (sCalendar) {
-            sCalendar.setTimeInMillis(time);
             sCalendar.setTimeZone(TimeZone.getTimeZone("Asia/Jerusalem"));
+            sCalendar.setTimeInMillis(time);
             sCalendar.set(Calendar.MINUTE, 0);
             sCalendar.set(Calendar.SECOND, 0);
             sCalendar.set(Calendar.MILLISECOND, 0);
@@ -410,6 +410,7 @@ public class CTVTimeUtils {
 
     public static String getUTCdatetimeAsString() {
         final SimpleDateFormat sdf = new SimpleDateFormat(YYYY_MM_DD_HH_MM_SS);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         final Date currentLocalTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).getTime();
 
         return sdf.format(currentLocalTime);
