@@ -8,6 +8,7 @@ import com.zenbezo.cellcomtvsdk.data.CTVPreferencesManager;
 import com.zenbezo.cellcomtvsdk.enums.CTVClientType;
 import com.zenbezo.cellcomtvsdk.models.CTVVodAsset;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,10 @@ public class CTVUrlsUtils {
                 // the parser doesn't support these features
             }
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            Document doc = dBuilder.parse(new InputSource(url.openStream()));
+            Document doc;
+            try (InputStream in = url.openStream()) {
+                doc = dBuilder.parse(new InputSource(in));
+            }
 
             //get the server and the port Nodes from the doc into small arrays
             String[] servers = getValuesByName(doc, "Server");
@@ -189,9 +193,9 @@ public class CTVUrlsUtils {
             List<Map<String, List<String>>> playbackInfo = (List<Map<String, List<String>>>) playbackInfoMap.get("playbackInfos");
             for (int i = 0; i < playbackInfo.size(); i++) {
                 //single
-                boolean condition1 = "".equals(moovieType) && concurrencyJson.get("isEnabled") != null && provider == false && studio == false;
+                boolean condition1 = "".equals(moovieType) && concurrencyJson.optBoolean("isEnabled") && provider == false && studio == false;
                 //playlist
-                boolean condition2 = !"".equals(moovieType) && concurrencyJson.get("isEnabled") != null && type == false && provider == false && studio == false;
+                boolean condition2 = !"".equals(moovieType) && concurrencyJson.optBoolean("isEnabled") && type == false && provider == false && studio == false;
 
                 if (condition1 || condition2) {
                     String url = playbackInfo.get(i).get("urls").get(0) + postFix;
@@ -201,7 +205,7 @@ public class CTVUrlsUtils {
                     // This runs after postFix is added, so "&playlist=" comes after
                     // "?c=...&d=...".
                     if (!"".equals(moovieType)) {
-                        String type_string = "&playlist=" + moovieType;
+                        String type_string = (url.contains("?") ? "&" : "?") + "playlist=" + moovieType;
                         playbackInfo.get(i).get("urls").set(0, playbackInfo.get(i).get("urls").get(0) + type_string);
                     }
 
@@ -274,7 +278,7 @@ public class CTVUrlsUtils {
                                 m3U8Postfix = CTVPreferencesManager.getInstance().getM3U8Postfix();
                                 if (!TextUtils.isEmpty(m3U8Postfix)) {
                                     m3U8Postfix += ".m3u8";
-                                    url = url.replaceAll(".m3u8", m3U8Postfix);
+                                    url = url.replace(".m3u8", m3U8Postfix);
                                 }
                             }
                             secondUrl = url;
