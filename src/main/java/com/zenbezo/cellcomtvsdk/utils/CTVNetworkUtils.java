@@ -6,12 +6,15 @@ import android.net.wifi.WifiManager;
 
 import com.zenbezo.cellcomtvsdk.NorriraTvSDK;
 
+import retrofit2.Response;
+
+import java.io.IOException;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
  * Wi-Fi facts of the device for reports: the connection info, the Wi-Fi MAC address and whether
- * Wi-Fi is on.
+ * Wi-Fi is on; and the error text of a failed server response.
  */
 public final class CTVNetworkUtils {
 
@@ -58,5 +61,16 @@ public final class CTVNetworkUtils {
     public static int isWifiEnabled() {
         WifiManager wifiManager = getWifiManager();
         return wifiManager != null && wifiManager.isWifiEnabled() ? 1 : 0;
+    }
+
+    /**
+     * The server's error text of a failed response, or its status message when the body can't be read.
+     */
+    public static String getErrorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return response.message();
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.responses.CTVCDSResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Response;
 
@@ -33,7 +34,7 @@ public class CTVCDSController extends AbsCTVController<CTVCDSResponse> {
                 CTVResponse<CTVCDSResponse> contentResponse = new CTVResponse<>(CTVResponseType.CDS, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.CDS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.CDS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -11,8 +11,7 @@ import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
 import com.zenbezo.cellcomtvsdk.utils.CTVLogUtils;
-
-import java.io.IOException;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Response;
 
@@ -68,13 +67,7 @@ public class CTVCheckConnectionController extends AbsCTVController<CTVCheckConne
                 }
             } else {
                 CTVLogUtils.d(TAG, "Internet is OFF");
-                String errorContent;
-                try {
-                    errorContent = response.errorBody().string();
-                } catch (IOException e) {
-                    errorContent = e.getMessage();
-                }
-                mListener.onError(CTVResponseType.CHECK_CONNECTION, new Exception(errorContent));
+                mListener.onError(CTVResponseType.CHECK_CONNECTION, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
 

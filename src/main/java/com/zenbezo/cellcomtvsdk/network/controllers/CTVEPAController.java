@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.enums.CTVEPADataType;
 import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.HashMap;
 
@@ -65,13 +66,7 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 CTVResponse<Void> result = new CTVResponse<>(CTVResponseType.EPA_REPORT, response.body(), getExtra());
                 mListener.onSuccess(result);
             } else {
-                String errorText;
-                try {
-                    errorText = response.errorBody().string();
-                } catch (Exception e) {
-                    errorText = response.message();
-                }
-                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(errorText));
+                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.responses.CTVEPGResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public class CTVEPGController extends AbsCTVController<CTVEPGResponse> {
                 CTVResponse<CTVEPGResponse> contentResponse = new CTVResponse<>(CTVResponseType.EPG, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.EPG, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.EPG, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVVodAsset;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -63,7 +64,7 @@ public class CTVFetchAssetsController extends AbsCTVController<List<CTVVodAsset>
                 CTVResponse<List<CTVVodAsset>> contentResponse = new CTVResponse<>(CTVResponseType.ASSETS, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.ASSETS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.ASSETS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -4,6 +4,7 @@ import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class CTVFilterOfferingController extends AbsCTVController<ArrayList<Stri
                 CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.FILTER_OFFERING, response, getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.FILTER_OFFERING, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.FILTER_OFFERING, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_response.CTVGetArtistResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
 import com.zenbezo.cellcomtvsdk.network.volume.controller.AbsCTVVolumeController;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -44,7 +45,7 @@ public class CTVGetArtistDetailsController extends AbsCTVVolumeController<CTVGet
                 CTVResponse<CTVGetArtistResponse> contentResponse = new CTVResponse<>(CTVResponseType.GET_ARTIST_BY_ID, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_ARTIST_BY_ID, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_ARTIST_BY_ID, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

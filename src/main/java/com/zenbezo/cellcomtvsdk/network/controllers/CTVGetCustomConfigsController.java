@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.responses.CTVCustomConfigResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 
@@ -44,7 +45,7 @@ public class CTVGetCustomConfigsController extends AbsCTVController<CTVCustomCon
                 CTVResponse<CTVCustomConfigResponse> contentResponse = new CTVResponse<>(CTVResponseType.CUSTOM_CONFIGS, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.CUSTOM_CONFIGS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.CUSTOM_CONFIGS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.responses.CTVGetEULAResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import okhttp3.HttpUrl;
 
@@ -34,7 +35,7 @@ public class CTVGetEULAController extends AbsCTVController<CTVGetEULAResponse> {
                 CTVResponse<CTVGetEULAResponse> contentResponse = new CTVResponse<>(CTVResponseType.GET_EULA, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_EULA, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_EULA, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeSongsPlaylistRes
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
 import com.zenbezo.cellcomtvsdk.network.volume.controller.AbsCTVVolumeController;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +41,7 @@ public class CTVGetSongForPlaylistController extends AbsCTVVolumeController<CTVV
                 CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.GET_SONGS_FOR_PLAYLIST, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_SONGS_FOR_PLAYLIST, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_SONGS_FOR_PLAYLIST, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
 

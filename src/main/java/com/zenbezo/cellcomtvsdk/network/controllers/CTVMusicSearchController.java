@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_response.CTVMusicSearchResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
 import com.zenbezo.cellcomtvsdk.network.volume.controller.AbsCTVVolumeController;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -40,7 +41,7 @@ public class CTVMusicSearchController extends AbsCTVVolumeController<CTVMusicSea
                 CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.MUSIC_SEARCH_RESPONSE, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.MUSIC_SEARCH_RESPONSE, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.MUSIC_SEARCH_RESPONSE, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
 

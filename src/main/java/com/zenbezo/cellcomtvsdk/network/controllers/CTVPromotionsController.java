@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVPromotion;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -64,7 +65,7 @@ public class CTVPromotionsController extends AbsCTVController<List<CTVPromotion>
                 CTVResponse<List<CTVPromotion>> contentResponse = new CTVResponse<>(CTVResponseType.PROMOTIONS, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.PROMOTIONS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.PROMOTIONS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -13,6 +13,7 @@ import com.zenbezo.cellcomtvsdk.models.responses.CTVSearchResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.utils.CTVLogUtils;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 
@@ -190,7 +191,7 @@ public class CTVSearchController extends AbsCTVController<CTVSearchResponse> {
                 CTVResponse ctvResponse = new CTVResponse<>(type, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.SEARCH_RESPONSE, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.SEARCH_RESPONSE, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -6,8 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.request_body.CTVSendSMSRequestBody;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
-
-import java.io.IOException;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Response;
 
@@ -38,13 +37,7 @@ public class CTVSendSMSController extends AbsCTVController<Void> {
                 CTVResponse ctvResponse = new CTVResponse<>(CTVResponseType.SEND_SMS, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                String message;
-                try {
-                    message = response.errorBody().string();
-                } catch (IOException e) {
-                    message = response.message();
-                }
-                mListener.onError(CTVResponseType.SEND_SMS, new Exception(message));
+                mListener.onError(CTVResponseType.SEND_SMS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

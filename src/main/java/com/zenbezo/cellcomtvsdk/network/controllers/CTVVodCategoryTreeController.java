@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVCategoryItem;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Response;
 
@@ -27,7 +28,7 @@ public class CTVVodCategoryTreeController extends AbsCTVController<CTVCategoryIt
                 CTVResponse<CTVCategoryItem> contentResponse = new CTVResponse<>(CTVResponseType.VOD_CATEGORY_TREE, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.VOD_CATEGORY_TREE, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.VOD_CATEGORY_TREE, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

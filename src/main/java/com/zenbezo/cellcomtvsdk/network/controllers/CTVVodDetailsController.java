@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVVODDetails;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVUrlFactory;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 
@@ -53,7 +54,7 @@ public class CTVVodDetailsController extends AbsCTVController<CTVVODDetails> {
                 CTVResponse<CTVVODDetails> contentResponse = new CTVResponse<>(CTVResponseType.PROMOTIONS, response.body(), getExtra());
                 mListener.onSuccess(contentResponse);
             } else {
-                mListener.onError(CTVResponseType.PROMOTIONS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.PROMOTIONS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -6,8 +6,8 @@ import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.network.CTVApi;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.controllers.AbsCTVController;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -59,13 +59,7 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 CTVResponse<Void> ctvResponse = new CTVResponse<>(CTVResponseType.EPA_REPORT, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                String message;
-                try {
-                    message = response.errorBody().string();
-                } catch (IOException e) {
-                    message = e.getMessage();
-                }
-                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(message));
+                mListener.onError(CTVResponseType.EPA_REPORT, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -7,8 +7,8 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVRemoveAssetFromFav
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVAddAssetToFavoritesResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,13 +52,7 @@ public class CTVAddAssetToFavoritesController extends AbsCTVVolumeController<CTV
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.ADD_ASSET_TO_FAVORITES, response.body(), getExtra()));
             } else {
-                String error;
-                try {
-                    error = response.errorBody().string();
-                } catch (IOException e) {
-                    error = response.message();
-                }
-                mListener.onError(CTVResponseType.ADD_ASSET_TO_FAVORITES, new Exception(error));
+                mListener.onError(CTVResponseType.ADD_ASSET_TO_FAVORITES, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

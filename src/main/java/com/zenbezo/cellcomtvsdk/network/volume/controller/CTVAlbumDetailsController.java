@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeAlbumResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.Collections;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class CTVAlbumDetailsController extends AbsCTVVolumeController<CTVVolumeA
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.ALBUM_DETAILS, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.ALBUM_DETAILS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.ALBUM_DETAILS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

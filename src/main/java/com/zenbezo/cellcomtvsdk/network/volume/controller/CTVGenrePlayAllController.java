@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVPromotionPackagesR
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeSongAssetResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -34,7 +35,7 @@ public class CTVGenrePlayAllController extends AbsCTVVolumeController<CTVVolumeS
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.GENRE_PLAY_ALL, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.GENRE_PLAY_ALL, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GENRE_PLAY_ALL, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVArtistRequestBody;
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeArtistRadioAssetResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -33,7 +34,7 @@ public class CTVGetArtistRadioAssetController extends AbsCTVVolumeController<CTV
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.GET_ARTIST_RADIO, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.GET_ARTIST_RADIO, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_ARTIST_RADIO, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

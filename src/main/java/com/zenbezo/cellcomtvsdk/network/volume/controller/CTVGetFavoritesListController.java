@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_response.CTVGetFavoritesListRespon
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
 import com.zenbezo.cellcomtvsdk.utils.CTVConstants;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class CTVGetFavoritesListController extends AbsCTVVolumeController<CTVGet
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.GET_FAVORITES_LIST, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.GET_FAVORITES_LIST, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_FAVORITES_LIST, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVPromotionPackagesR
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeRadioSongsAssetResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -34,7 +35,7 @@ public class CTVGetRadioSongsAssetsController extends AbsCTVVolumeController<CTV
             if (response.isSuccessful()) {
                 mListener.onSuccess(new CTVResponse<>(CTVResponseType.GET_RADIO_SONGS, response.body(), getExtra()));
             } else {
-                mListener.onError(CTVResponseType.GET_RADIO_SONGS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_RADIO_SONGS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVGetSongUrlRequestB
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVGetSongUrlResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class CTVGetSongUrlController extends AbsCTVVolumeController<CTVGetSongUr
                 CTVResponse ctvResponse = new CTVResponse(CTVResponseType.GET_SONG_URL, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_SONG_URL, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_SONG_URL, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // Runs after the listener on both paths, even when no listener is set.

@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVGetSongsForAlbumRe
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumePlaylistForAlbumResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -39,7 +40,7 @@ public class CTVGetSongsForAlbumController extends AbsCTVVolumeController<CTVVol
                 CTVResponse ctvResponse = new CTVResponse(CTVResponseType.GET_SONGS_FOR_ALBUM, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_SONGS_FOR_ALBUM, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_SONGS_FOR_ALBUM, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // Base handling runs after the listener on both paths, and also when no listener is set.

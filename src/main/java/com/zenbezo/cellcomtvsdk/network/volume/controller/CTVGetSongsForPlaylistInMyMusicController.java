@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVGetSongsForPlaylis
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeSongAssetResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,7 @@ public class CTVGetSongsForPlaylistInMyMusicController extends AbsCTVVolumeContr
                 CTVResponse ctvResponse = new CTVResponse(CTVResponseType.GET_SONGS_FOR_PLAYLIST_IN_MY_MUSIC, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.GET_SONGS_FOR_PLAYLIST_IN_MY_MUSIC, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.GET_SONGS_FOR_PLAYLIST_IN_MY_MUSIC, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // Runs after the listener, including when none is set.

@@ -9,6 +9,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVPromotionPackagesR
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeRootMenu;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.io.IOException;
 
@@ -63,7 +64,7 @@ public class CTVPromotionPackagesController extends AbsCTVVolumeController<CTVVo
                 CTVResponse ctvResponse = new CTVResponse(CTVResponseType.PROMOTION_PACKAGES, response.body(), getExtra());
                 mListener.onSuccess(ctvResponse);
             } else {
-                mListener.onError(CTVResponseType.PROMOTION_PACKAGES, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.PROMOTION_PACKAGES, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // Runs after the listener on both paths, with or without a listener.

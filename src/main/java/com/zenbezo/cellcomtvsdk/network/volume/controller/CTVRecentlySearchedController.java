@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVRecentlySearchRequ
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVRecentlySearchedResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class CTVRecentlySearchedController extends AbsCTVVolumeController<CTVRec
                 CTVResponse<CTVRecentlySearchedResponse> responseCTV = new CTVResponse<>(CTVResponseType.RECENTLY_SEARCHED, response.body(), mTypes);
                 mListener.onSuccess(responseCTV);
             } else {
-                mListener.onError(CTVResponseType.RECENTLY_SEARCHED, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.RECENTLY_SEARCHED, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // Runs after notifying the listener, even when none is set.

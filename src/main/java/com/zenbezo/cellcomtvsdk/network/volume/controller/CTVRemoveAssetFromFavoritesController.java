@@ -7,6 +7,7 @@ import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVRemoveAssetFromFav
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVAddAssetToFavoritesResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class CTVRemoveAssetFromFavoritesController extends AbsCTVVolumeControlle
             } else {
                 // Reported under REMOVE_ASSET_FROM_FAVORITES even though the body type is shared
                 // with adding.
-                mListener.onError(CTVResponseType.REMOVE_ASSET_FROM_FAVORITES,new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.REMOVE_ASSET_FROM_FAVORITES,new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume.CTVAbsMusicAsset;
 import com.zenbezo.cellcomtvsdk.models.volume_request_body.CTVSetStatisticsRequestBody;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -90,7 +91,7 @@ public class CTVSetStatisticsController extends AbsCTVVolumeController<Void> {
                 CTVResponse<Void> responseCTV = new CTVResponse<>(CTVResponseType.SET_STATISTICS, response.body(), getExtra());
                 mListener.onSuccess(responseCTV);
             } else {
-                mListener.onError(CTVResponseType.SET_STATISTICS, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.SET_STATISTICS, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         super.onResponse(call, response);

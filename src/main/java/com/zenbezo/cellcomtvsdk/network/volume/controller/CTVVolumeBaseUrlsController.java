@@ -6,6 +6,7 @@ import com.zenbezo.cellcomtvsdk.models.volume.CTVMusicBaseDomains;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.controllers.AbsCTVController;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Response;
 
@@ -32,7 +33,7 @@ public class CTVVolumeBaseUrlsController extends AbsCTVController<CTVMusicBaseDo
                 CTVResponse<CTVMusicBaseDomains> responseCTV = new CTVResponse<>(CTVResponseType.VOLUME_BASE_URL, response.body(), getExtra());
                 mListener.onSuccess(responseCTV);
             } else {
-                mListener.onError(CTVResponseType.VOLUME_BASE_URL, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.VOLUME_BASE_URL, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
     }

@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeLoginResponse;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -41,7 +42,7 @@ public class CTVVolumeLoginUserController extends AbsCTVVolumeController<CTVVolu
                 mListener.onSuccess(ctvResponse);
             }
             else {
-                mListener.onError(CTVResponseType.VOLUME_LOGIN_USER, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.VOLUME_LOGIN_USER, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // This runs only after the listener has been notified, whether the call succeeded or not.

@@ -5,6 +5,7 @@ import com.zenbezo.cellcomtvsdk.enums.CTVResponseType;
 import com.zenbezo.cellcomtvsdk.models.volume_response.CTVVolumeRootMenu;
 import com.zenbezo.cellcomtvsdk.network.CTVResponse;
 import com.zenbezo.cellcomtvsdk.network.volume.CTVVolumeApi;
+import com.zenbezo.cellcomtvsdk.utils.CTVNetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -28,7 +29,7 @@ public class CTVVolumeRootMenuController extends AbsCTVVolumeController<CTVVolum
                 mListener.onSuccess(ctvResponse);
             }
             else {
-                mListener.onError(CTVResponseType.VOLUME_ROOT_MENU, new Exception(response.errorBody().toString()));
+                mListener.onError(CTVResponseType.VOLUME_ROOT_MENU, new Exception(CTVNetworkUtils.getErrorText(response)));
             }
         }
         // This always runs after the listener has been notified, and also when no listener is set.
