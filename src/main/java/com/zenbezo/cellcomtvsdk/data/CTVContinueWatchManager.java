@@ -311,6 +311,7 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
 
     @Override
     public void onGetPreferencesFailed(Throwable error) {
+        CTVPreferencesManager.getInstance().removePreferencesCallbacks(this);
         notifyPreferencesFailed();
     }
 

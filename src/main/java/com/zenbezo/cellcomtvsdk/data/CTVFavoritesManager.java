@@ -139,6 +139,7 @@ public class CTVFavoritesManager implements CTVPreferencesManager.onPreferencesC
 
     @Override
     public void onGetPreferencesFailed(Throwable t) {
+        CTVPreferencesManager.getInstance().removePreferencesCallbacks(this);
         notifyPreferencesFailed();
     }
 
