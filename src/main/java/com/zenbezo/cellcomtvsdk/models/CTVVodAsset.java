@@ -276,6 +276,7 @@ public class CTVVodAsset extends CTVAbsAsset implements Comparable<CTVVodAsset>,
         dest.writeString(this.mVodTreeId);
         dest.writeString(this.mJumboHeaderTitle);
         dest.writeByte(this.mStg ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.mMobileLimited ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -299,6 +300,7 @@ public class CTVVodAsset extends CTVAbsAsset implements Comparable<CTVVodAsset>,
         this.mVodTreeId = in.readString();
         this.mJumboHeaderTitle = in.readString();
         this.mStg = in.readByte() != 0;
+        this.mMobileLimited = in.readByte() != 0;
     }
 
     /**
