@@ -700,7 +700,7 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
 
     @Override
     public void onSuccess(CTVResponse<List<CTVVodAsset>> response) {
-        if (response.getResponse() == null) {
+        if (response.getResponse() == null || response.getResponse().isEmpty()) {
             return;
         }
 
@@ -712,7 +712,6 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
 
             CTVAssetsManager ctvAssetsManager = new CTVAssetsManager();
             ctvAssetsManager.setExtra(EXTRA_LOAD_SERIES_DETAILS);
-            // Assumes the response holds at least one asset.
             vodAssets.get(0).setAssetType(mVodAsset.getAssetType());
             vodAssets.get(0).setVodTreeId(mVodAsset.getVodTreeId());
             ctvAssetsManager.fetchDetailsForAssets(vodAssets, this, true);
