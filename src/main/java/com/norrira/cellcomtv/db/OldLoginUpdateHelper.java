@@ -100,14 +100,14 @@ public class OldLoginUpdateHelper extends SQLiteOpenHelper {
         // handle.
         mDataBase = SQLiteDatabase.openOrCreateDatabase(dbPathStr, null, null);
         Cursor cursor = mDataBase.rawQuery("SELECT * From ItemTable where Key='abc'", null);
-        String abc = null;
-        String cba = null;
+        String userName = null;
+        String password = null;
         // Column 1 holds the value as UTF-16LE bytes; the first row that decodes is used.
         if (cursor.moveToFirst()) {
             while (true) {
                 byte[] bytes = cursor.getBlob(1);
                 try {
-                    abc = new String(bytes, "UTF-16LE");
+                    userName = new String(bytes, "UTF-16LE");
                     break;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -122,7 +122,7 @@ public class OldLoginUpdateHelper extends SQLiteOpenHelper {
             while (true) {
                 byte[] bytes = cursor.getBlob(1);
                 try {
-                    cba = new String(bytes, "UTF-16LE");
+                    password = new String(bytes, "UTF-16LE");
                     break;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -136,8 +136,8 @@ public class OldLoginUpdateHelper extends SQLiteOpenHelper {
         close();
 
         // Credentials are stored only when both keys were found; otherwise nothing changes.
-        if (cba != null && abc != null) {
-            CTVCredential.getInstance().setUserInfo(abc, cba);
+        if (password != null && userName != null) {
+            CTVCredential.getInstance().setUserInfo(userName, password);
         }
     }
 

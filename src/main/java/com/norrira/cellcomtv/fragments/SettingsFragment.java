@@ -163,10 +163,10 @@ public class SettingsFragment extends AbsBaseFragment implements ICTVResponse,
             ((ViewGroup) mSubtitles.getParent()).setVisibility(View.VISIBLE);
 
             //Color for hearingImVisibility switcher.
-            boolean hIPo = CTVPreferencesManager.getInstance().isUserHearingImpairment();
+            boolean hearingImpaired = CTVPreferencesManager.getInstance().isUserHearingImpairment();
             // The subtitles switch is set and tinted only when the config flag enables the row.
-            int colorSubtitles = ContextCompat.getColor(getActivity(), hIPo ? R.color.category_item_selected : R.color.category_item_divider);
-            mSubtitles.setChecked(hIPo);
+            int colorSubtitles = ContextCompat.getColor(getActivity(), hearingImpaired ? R.color.category_item_selected : R.color.category_item_divider);
+            mSubtitles.setChecked(hearingImpaired);
             mSubtitles.getTrackDrawable().setColorFilter(colorSubtitles, PorterDuff.Mode.SRC_IN);
 
         }

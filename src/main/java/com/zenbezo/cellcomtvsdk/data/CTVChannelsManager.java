@@ -300,13 +300,13 @@ public class CTVChannelsManager {
 
             // An empty or non-numeric subscriber ID counts as 0, which gives an offset of exactly
             // -playlistOffset.
-            long subscriberIDInt = 0;
+            long subscriberId = 0;
 
             if (!TextUtils.isEmpty(subScriberID) && TextUtils.isDigitsOnly(subScriberID)) {
-                subscriberIDInt = Long.parseLong(CTVPreferencesManager.getInstance().getSubscriberId());
+                subscriberId = Long.parseLong(CTVPreferencesManager.getInstance().getSubscriberId());
             }
 
-            int offset = (int) (subscriberIDInt % (playlistOffset * 2)) - playlistOffset;
+            int offset = (int) (subscriberId % (playlistOffset * 2)) - playlistOffset;
 
 
             int secondsOffset = offset * 1000;

@@ -1180,15 +1180,15 @@ public class CTVDataUtils implements FetchAssetsForCategoryThread.FetchAssetsFor
     /**
      * The ref id becomes both the refId and the programId, and the type is always LIVE_PROGRAMME.
      */
-    public static CTVEPGProgram convertVodAssetToProgram(CTVVodAsset cview) {
+    public static CTVEPGProgram convertVodAssetToProgram(CTVVodAsset vodAsset) {
         CTVEPGProgram cepgProgram = new CTVEPGProgram();
 
         cepgProgram.setAssetType(CTVAssetType.LIVE_PROGRAMME);
-        cepgProgram.setPosterUrl(cview.getPosterUrl());
-        cepgProgram.setRefId(cview.getRefId());
-        cepgProgram.setTitle(cview.getTitle());
-        cepgProgram.setProgramId(cview.getRefId());
-        cepgProgram.setJumboBig(cview.isJumboBig());
+        cepgProgram.setPosterUrl(vodAsset.getPosterUrl());
+        cepgProgram.setRefId(vodAsset.getRefId());
+        cepgProgram.setTitle(vodAsset.getTitle());
+        cepgProgram.setProgramId(vodAsset.getRefId());
+        cepgProgram.setJumboBig(vodAsset.isJumboBig());
 
         return cepgProgram;
     }

@@ -100,13 +100,13 @@ public class CTVUrlsUtils {
      */
     private static String[] getValuesByName(Document doc, String nodeName) {
         NodeList nodeList = doc.getElementsByTagName(nodeName);
-        String[] ea = new String[nodeList.getLength()];
+        String[] values = new String[nodeList.getLength()];
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
             String nodeValue = node.getFirstChild().getNodeValue();
-            ea[i] = nodeValue;
+            values[i] = nodeValue;
         }
-        return ea;
+        return values;
     }
 
     /**

@@ -376,11 +376,11 @@ public abstract class AbsCTVController<T> implements Callback<T>, CTVRetryPolicy
 
             // Reads the whole body into memory and consumes the stream.
             String html = value.string(); // The entire HTML response
-            org.jsoup.nodes.Document doc3 = Jsoup.parse(html);
-            Elements cast = doc3.getElementsByTag("body");
+            org.jsoup.nodes.Document document = Jsoup.parse(html);
+            Elements bodyElements = document.getElementsByTag("body");
 
             // Elements.toString() gives the outer HTML, so the <body> tag itself is included.
-            return new CTVGetEULAResponse(cast.toString());
+            return new CTVGetEULAResponse(bodyElements.toString());
         }
     }
 }
