@@ -7,17 +7,17 @@ import com.norrira.cellcomtv.R;
 import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.LoginFragment;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
+import com.norrira.cellcomtv.utils.Consts;
 import com.zenbezo.cellcomtvsdk.data.CTVSessionManager;
 import com.zenbezo.cellcomtvsdk.enums.CTVLoginState;
 
 /**
  * Hosts LoginFragment (started by MainActivity.startLogin). A successful login opens a new
  * MainActivity, which builds its drawer and home rows logged in; at the device limit the fragment
- * starts RemoveDevicesActivity for request 1201 and logs in again on RESULT_OK.
+ * starts RemoveDevicesActivity for DELETE_DEVICE_REQUEST_CODE and logs in again on RESULT_OK.
  */
 public class LoginActivity extends BaseActivity implements LoginFragment.onUserLoginCallback {
 
-    private static final int REMOVE_DEVICE_REQUEST = 1201;
     private LoginFragment mLoginFragment;
 
     @Override
@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.onUserL
             case deviceMaxEquipmentReqched:
             case deviceRegistrationLimitError:
                 mLoginFragment.startActivityForResult(RemoveDevicesActivity.newIntent(this, email, password, true,
-                        CTVSessionManager.getInstance().isMobileLight()), REMOVE_DEVICE_REQUEST);
+                        CTVSessionManager.getInstance().isMobileLight()), Consts.DELETE_DEVICE_REQUEST_CODE);
                 break;
             default:
                 mLoginFragment.showError(getString(R.string.login_failure_message1) + " " + getString(R.string.login_failure_message2));

@@ -36,6 +36,7 @@ import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
 import com.norrira.cellcomtv.fragments.menu.NavigationMenuItem;
 import com.norrira.cellcomtv.models.SeasonAssetWithEpisodesAssets;
 import com.norrira.cellcomtv.utils.AccessibilityUtils;
+import com.norrira.cellcomtv.utils.Consts;
 import com.norrira.cellcomtv.utils.ParentalControlUtils;
 import com.norrira.cellcomtv.utils.Utils;
 import com.norrira.cellcomtv.utils.VODAssetInfoUtils;
@@ -567,7 +568,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
     }
 
     /**
-     * Starts playback with no checks. Every player launch uses request code 1204, so
+     * Starts playback with no checks. Every player launch uses request code REQUEST_CODE_PLAYER_ACTIVITY, so
      * onActivityResult handles the errors of all of them.
      */
     public void startPlay(CTVVodAsset asset, boolean isTrailer) {
@@ -575,7 +576,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
         startPlayIntent.putExtra("extra_vod_asset", asset);
         if (isTrailer)
             startPlayIntent.putExtra("extra_is_trailer", true);
-        startActivityForResult(startPlayIntent, 1204);
+        startActivityForResult(startPlayIntent, Consts.REQUEST_CODE_PLAYER_ACTIVITY);
     }
 
     /**
@@ -639,7 +640,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
         Intent startPlayIntent = new Intent(this, PlayerActivity.class);
         startPlayIntent.putExtra("extra_season_asset_with_episodes_assets", true);
         startPlayIntent.putExtra("extra_season_play_all_episodes", playAll);
-        startActivityForResult(startPlayIntent, 1204);
+        startActivityForResult(startPlayIntent, Consts.REQUEST_CODE_PLAYER_ACTIVITY);
     }
 
     /**
@@ -751,7 +752,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
 
         Intent startPlayIntent = new Intent(this, PlayerActivity.class);
         startPlayIntent.putExtra("extra_channel", channel);
-        startActivityForResult(startPlayIntent, 1204);
+        startActivityForResult(startPlayIntent, Consts.REQUEST_CODE_PLAYER_ACTIVITY);
     }
 
     /**
@@ -799,7 +800,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
 
         Intent startPlayIntent = new Intent(this, PlayerActivity.class);
         startPlayIntent.putExtra("extra_recording", recording);
-        startActivityForResult(startPlayIntent, 1204);
+        startActivityForResult(startPlayIntent, Consts.REQUEST_CODE_PLAYER_ACTIVITY);
     }
 
     /**
@@ -939,7 +940,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerCatego
         super.onActivityResult(requestCode, resultCode, data);
 
         // Handles only results from player launches that return RESULT_OK with data.
-        if (requestCode == 1204 && resultCode == RESULT_OK && data != null)
+        if (requestCode == Consts.REQUEST_CODE_PLAYER_ACTIVITY && resultCode == RESULT_OK && data != null)
             displayErrorDialog((CTVDRMError) data.getExtras().getSerializable("DRM_ERROR"), (ErrorType) data.getExtras().getSerializable("ERROR_TYPE"));
     }
 

@@ -15,6 +15,7 @@ import com.norrira.cellcomtv.async_tasks.FetchClientIDAsyncTask;
 import com.norrira.cellcomtv.db.OldLoginUpdateHelper;
 import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
+import com.norrira.cellcomtv.utils.Consts;
 import com.norrira.cellcomtv.utils.Utils;
 import com.norrira.cellcomtv.views.CTVLoadingCircle;
 import com.zenbezo.cellcomtvsdk.data.CTVCredential;
@@ -57,7 +58,6 @@ public class SplashActivity extends BaseActivity implements ICTVResponse, FetchC
         CTVPreferencesManager.onPreferencesComplete, CTVRecordingsManager.OnGetRecordingsCallBack, EventObserver,
         GeneralAlertDialog.ErrorDialogCallbacks {
 
-    private static final int PERMISSIONS_REQUEST = 1203;
     private static final String DIALOG_TAG = "GeneralAlertDialog";
 
     private CTVLoadingCircle mLoadingCircle;
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements ICTVResponse, FetchC
 
         if (Utils.shouldCheckRuntimePermissions(this) && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSIONS_REQUEST);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, Consts.REQUEST_CODE_PHONE_STATE_PERMISSION);
         } else {
             onPermissionGranted();
         }
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements ICTVResponse, FetchC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSIONS_REQUEST)
+        if (requestCode != Consts.REQUEST_CODE_PHONE_STATE_PERMISSION)
             return;
         if (Utils.checkPermissions(grantResults)) {
             onPermissionGranted();

@@ -22,6 +22,7 @@ import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
 import com.norrira.cellcomtv.fragments.dialogs.LoginProgressDialog;
 import com.norrira.cellcomtv.utils.AccessibilityUtils;
+import com.norrira.cellcomtv.utils.Consts;
 import com.norrira.cellcomtv.utils.Utils;
 import com.norrira.cellcomtv.views.CTVCheckBox;
 import com.norrira.cellcomtv.views.CTVTextView;
@@ -508,9 +509,9 @@ public class LoginFragment extends AbsBaseFragment implements ICTVResponse, View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 1201 triggers the new login. The login waits for onResume,
+        // Only an OK result for DELETE_DEVICE_REQUEST_CODE triggers the new login. The login waits for onResume,
         // because the listeners are registered there.
-        if (requestCode == 1201 && resultCode == Activity.RESULT_OK){
+        if (requestCode == Consts.DELETE_DEVICE_REQUEST_CODE && resultCode == Activity.RESULT_OK){
             isDeleteSingleDevice = true;
         }
     }

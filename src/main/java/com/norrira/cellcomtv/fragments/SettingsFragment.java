@@ -19,6 +19,7 @@ import com.norrira.cellcomtv.activities.WebViewActivity;
 import com.norrira.cellcomtv.cache.ConnectionDataManager;
 import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
+import com.norrira.cellcomtv.utils.Consts;
 import com.norrira.cellcomtv.utils.Utils;
 import com.norrira.cellcomtv.views.CTVTextView;
 import com.zenbezo.cellcomtvsdk.data.CTVCredential;
@@ -264,7 +265,7 @@ public class SettingsFragment extends AbsBaseFragment implements ICTVResponse,
 
         // On return, onResume reloads the device info, so changes made there show up.
         startActivityForResult(RemoveDevicesActivity.newIntent(App.getAppContext(), userName
-                , password, false, CTVSessionManager.getInstance().isMobileLight()), 1201);
+                , password, false, CTVSessionManager.getInstance().isMobileLight()), Consts.DELETE_DEVICE_REQUEST_CODE);
 
     }
 

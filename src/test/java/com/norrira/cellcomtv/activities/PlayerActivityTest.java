@@ -13,6 +13,7 @@ import com.norrira.cellcomtv.AppTestBase;
 import com.norrira.cellcomtv.R;
 import com.norrira.cellcomtv.enums.ErrorType;
 import com.norrira.cellcomtv.fragments.dialogs.GeneralAlertDialog;
+import com.norrira.cellcomtv.utils.Consts;
 import com.zenbezo.cellcomtvsdk.data.CTVDataManager;
 import com.zenbezo.cellcomtvsdk.data.npvr.CTVRecordingsManager;
 import com.zenbezo.cellcomtvsdk.models.CTVRecording;
@@ -88,7 +89,7 @@ public class PlayerActivityTest extends AppTestBase {
     static ActivityController<PlayerActivity> playing(MainActivity main) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("MainActivity started no player", started);
-        assertEquals(started.intent.toString(), 1204, started.requestCode);
+        assertEquals(started.intent.toString(), Consts.REQUEST_CODE_PLAYER_ACTIVITY, started.requestCode);
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, started.intent).setup();
         waitFor("the player to play", () -> player.get().mPlayer.isPlaying());
         return player;
