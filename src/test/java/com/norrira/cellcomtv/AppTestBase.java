@@ -193,8 +193,8 @@ public abstract class AppTestBase {
     public static void submitLogin(LoginActivity login, String user, String password, boolean acceptTerms) {
         ((EditText) login.findViewById(R.id.ed_login_email)).setText(user);
         ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
-        View terms = login.findViewById(R.id.login_terms_check_box);
-        if (((CTVCheckBox) terms).isChecked() != acceptTerms)
+        CTVCheckBox terms = login.findViewById(R.id.login_terms_check_box);
+        if (terms.isChecked() != acceptTerms)
             terms.performClick();
         login.findViewById(R.id.btn_login_enter).performClick();
     }

@@ -90,14 +90,14 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
         mPlayer.setOnErrorListener(this);
 
         Intent intent = getIntent();
-        mChannel = (CTVAbsChannel) intent.getParcelableExtra("extra_channel");
+        mChannel = intent.getParcelableExtra("extra_channel");
         mRecording = intent.getParcelableExtra("extra_recording");
         if (intent.getBooleanExtra("extra_season_asset_with_episodes_assets", false)
                 && DataManager.getInstance().getSeasonAssetWithEpisodesAssets() != null) {
             mSeason = new SeasonAssetWithEpisodesAssets(DataManager.getInstance().getSeasonAssetWithEpisodesAssets());
             mPlayAll = intent.getBooleanExtra("extra_season_play_all_episodes", false);
         }
-        mVodAsset = mSeason != null ? mSeason.getCurrentEpisode() : (CTVVodAsset) intent.getParcelableExtra("extra_vod_asset");
+        mVodAsset = mSeason != null ? mSeason.getCurrentEpisode() : intent.getParcelableExtra("extra_vod_asset");
         if (mChannel != null) {
             mMode = PlayerMode.LIVE;
         } else if (mRecording != null) {

@@ -54,7 +54,7 @@ public class RemoveDevicesActivity extends BaseActivity implements ICTVResponse,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remove_devices);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.remove_devices_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.remove_devices_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RemoveDevicesRecyclerAdapter(mDevices, this);
         recyclerView.setAdapter(mAdapter);

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements ICTVResponse, FetchC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mLoadingCircle = (CTVLoadingCircle) findViewById(R.id.splash_loading_circle);
+        mLoadingCircle = findViewById(R.id.splash_loading_circle);
         mLoadingCircle.startSplashAnimation(0);
 
         CTVCustomConfigsManager.getInstance().addCustomConfigListener(this);

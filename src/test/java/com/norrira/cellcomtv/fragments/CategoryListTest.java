@@ -29,10 +29,10 @@ public class CategoryListTest extends AppTestBase {
     @Test
     public void aCategoryShowsItsSectionsAndAssetsAndATapOpensDetails() {
         MainActivity main = startApp();
-        itemAt((RecyclerView) main.findViewById(R.id.home_vertical_recycler_view), 2).findViewById(R.id.horizontal_row_title_text_view).performClick();
+        itemAt(main.findViewById(R.id.home_vertical_recycler_view), 2).findViewById(R.id.horizontal_row_title_text_view).performClick();
         waitFor("Movies on Drama", () -> main.findViewById(R.id.categories_items_list) != null
-                && texts((RecyclerView) main.findViewById(R.id.categories_items_list), R.id.category_item_title).equals("Orbit, The Quiet Heist"));
-        assertEquals("Editor's picks, Drama, Action", texts((RecyclerView) main.findViewById(R.id.category_top_sections_list), R.id.category_section_header_title));
+                && texts(main.findViewById(R.id.categories_items_list), R.id.category_item_title).equals("Orbit, The Quiet Heist"));
+        assertEquals("Editor's picks, Drama, Action", texts(main.findViewById(R.id.category_top_sections_list), R.id.category_section_header_title));
 
         main.findViewById(R.id.btn_left_arrow).performClick();
         RecyclerView grid = main.findViewById(R.id.categories_items_list);

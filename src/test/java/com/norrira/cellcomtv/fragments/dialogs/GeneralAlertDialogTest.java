@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class GeneralAlertDialogTest extends AppTestBase {
         MainActivity main = logIn(startApp(), USER, PASSWORD);
         clickDrawerItem(main, main.getString(R.string.nav_channels));
         waitFor("the channels grid", () -> main.findViewById(R.id.channels_list) != null);
-        itemAt((RecyclerView) main.findViewById(R.id.channels_list), 1).performClick();
+        itemAt(main.findViewById(R.id.channels_list), 1).performClick();
         ShadowActivity.IntentForResult player = shadowOf(main).getNextStartedActivityForResult();
 
         closePlayerError(main, player, CTVDRMError.CONCURRENCY, R.string.concurrency_error_title);

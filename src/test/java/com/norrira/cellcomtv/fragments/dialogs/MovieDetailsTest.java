@@ -29,7 +29,7 @@ public class MovieDetailsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("42502");
         MainActivity main = logIn(startApp(), USER, PASSWORD);
         RecyclerView home = main.findViewById(R.id.home_vertical_recycler_view);
-        itemAt((RecyclerView) itemAt(home, row).findViewById(R.id.horizontal_row_recycler_view), item).performClick();
+        itemAt(itemAt(home, row).findViewById(R.id.horizontal_row_recycler_view), item).performClick();
         Fragment homeFragment = main.getFragmentManager().findFragmentById(R.id.main_fragment_container);
         waitFor("the details dialog", () -> !homeFragment.getChildFragmentManager().getFragments().isEmpty());
         return (VodDetailsDialog) homeFragment.getChildFragmentManager().getFragments().get(0);

@@ -36,8 +36,8 @@ public class ParentalPinTest extends AppTestBase {
         clickDrawerItem(main, "Movies");
         waitFor("Movies' sections", () -> main.findViewById(R.id.category_top_sections_list) != null
                 && ((RecyclerView) main.findViewById(R.id.category_top_sections_list)).getAdapter() != null);
-        itemAt((RecyclerView) main.findViewById(R.id.category_top_sections_list), 2).performClick(); // Action
-        itemAt((RecyclerView) main.findViewById(R.id.categories_items_list), 0).performClick(); // Night Shift
+        itemAt(main.findViewById(R.id.category_top_sections_list), 2).performClick(); // Action
+        itemAt(main.findViewById(R.id.categories_items_list), 0).performClick(); // Night Shift
         Fragment category = main.getFragmentManager().findFragmentById(R.id.main_fragment_container);
         waitFor("Night Shift's details", () -> category.getChildFragmentManager().findFragmentByTag(VodDetailsDialog.TAG) != null
                 && category.getChildFragmentManager().findFragmentByTag(VodDetailsDialog.TAG).getView() != null);
