@@ -84,7 +84,7 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    // ---- start path (issue 11). App singletons (NorriraTvSDK with the first test's Application,
+    // ---- start path. App singletons (NorriraTvSDK with the first test's Application,
     // CTVSessionManager's login, CTVDataManager's loaded data) live for the whole JVM, and the pom
     // forks one JVM per test class: start the app once per test class (one @Test per start). ----
 
@@ -211,7 +211,7 @@ public abstract class AppTestBase {
         return (NavigationDrawerCategoryRecyclerAdapter) ((RecyclerView) main.findViewById(R.id.nav_recycler_view)).getAdapter();
     }
 
-    /** The item view at this position of a list, scrolled into view (issue 12). */
+    /** The item view at this position of a list, scrolled into view. */
     public static View itemAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

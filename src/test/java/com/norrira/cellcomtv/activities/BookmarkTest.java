@@ -25,7 +25,7 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-/** J12: a VOD asset with a saved position asks where to start, resumes there, and leaving saves the new position. */
+/** A VOD asset with a saved position asks where to start, resumes there, and leaving saves the new position. */
 public class BookmarkTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: a subscriber at the device limit removes one registered device, and the login goes on; a play the backend refuses leaves the subscriber logged in (J11); with no recordings the whole quota is left (J15). */
+/** A subscriber at the device limit removes one registered device, and the login goes on; a play the backend refuses leaves the subscriber logged in; with no recordings the whole quota is left. */
 public class DeviceLimitTest extends AppTestBase {
 
     @Test

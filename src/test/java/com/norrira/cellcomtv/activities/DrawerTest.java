@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J5: a drawer item opens its fragment, which stays when the phone is turned or Main is recreated; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
+/** A drawer item opens its fragment, which stays when the phone is turned or Main is recreated; logged out, Recordings asks for the login; back closes the drawer, then goes Home, then leaves. */
 public class DrawerTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import localbackend.LocalBackend;
 
-/** J19: a private call answered 403 "Not logged in" (the backend ended the session) restarts the app from SplashActivity, logged out. */
+/** A private call answered 403 "Not logged in" (the backend ended the session) restarts the app from SplashActivity, logged out. */
 public class ForcedResetTest extends AppTestBase {
 
     @Test

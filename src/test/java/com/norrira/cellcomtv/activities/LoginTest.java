@@ -14,7 +14,7 @@ import com.zenbezo.cellcomtvsdk.data.CTVSessionManager;
 
 import org.junit.Test;
 
-/** J2 and J3: the drawer's login path; the unticked terms box and a wrong password show their messages, the right password logs in; forgot-password opens its page in WebViewActivity. */
+/** The drawer's login path; the unticked terms box and a wrong password show their messages, the right password logs in; forgot-password opens its page in WebViewActivity. */
 public class LoginTest extends AppTestBase {
 
     @Test

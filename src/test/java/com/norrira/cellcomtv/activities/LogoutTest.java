@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import localbackend.LocalBackend;
 
-/** J17: the drawer's Logout asks (its card on the screen, as wide as its messages block's minimum), removes this device on the backend, clears the stored user and restarts the app logged out. */
+/** The drawer's Logout asks (its card on the screen, as wide as its messages block's minimum), removes this device on the backend, clears the stored user and restarts the app logged out. */
 public class LogoutTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import localbackend.LocalBackend;
 
-/** J11: MainActivity.startPlay's player gets each content's own URL from the SDK and plays it (the runtime shown once); with the server gone it ends in Main's connectivity dialog. */
+/** MainActivity.startPlay's player gets each content's own URL from the SDK and plays it (the runtime shown once); with the server gone it ends in Main's connectivity dialog. */
 public class PlayerActivityTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import localbackend.LocalBackend;
 
-/** J1's rules: a failed load shows its error dialog, whose dismissal retries; stored credentials log in silently at the next start. */
+/** Start rules: a failed load shows its error dialog, whose dismissal retries; stored credentials log in silently at the next start. */
 public class StartRulesTest extends AppTestBase {
 
     @Test

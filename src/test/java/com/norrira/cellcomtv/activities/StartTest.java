@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J1: from the launcher SplashActivity to MainActivity's Home, the drawer built from the backend's VOD tree. */
+/** From the launcher SplashActivity to MainActivity's Home, the drawer built from the backend's VOD tree. */
 public class StartTest extends AppTestBase {
 
     @Test

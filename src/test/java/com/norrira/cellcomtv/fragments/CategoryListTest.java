@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: Home's "Movies: Drama" title opens Movies on Drama: the sections (the promotions' one first) and each section's assets; a tap opens details. */
+/** Home's "Movies: Drama" title opens Movies on Drama: the sections (the promotions' one first) and each section's assets; a tap opens details. */
 public class CategoryListTest extends AppTestBase {
 
     private static String texts(RecyclerView list, int textId) {

@@ -21,7 +21,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVAbsChannel;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 (J11's checks): the Channels grid; off Wi-Fi outside Israel a tap shows COUNTRY_ERROR; in Israel the locked channel shows PREMIUM_CONTENT and another plays. */
+/** The Channels grid; off Wi-Fi outside Israel a tap shows COUNTRY_ERROR; in Israel the locked channel shows PREMIUM_CONTENT and another plays. */
 public class ChannelsGridTest extends AppTestBase {
 
     @Test

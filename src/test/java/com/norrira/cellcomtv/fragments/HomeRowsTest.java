@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: Home, logged in: the jumbo pager, the subscribed channels in the channels promotion's order, one VOD row per home category. */
+/** Home, logged in: the jumbo pager, the subscribed channels in the channels promotion's order, one VOD row per home category. */
 public class HomeRowsTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-/** J15: the recordings screen lists the backend's recordings (the excluded channel's left out); Watch plays one, Delete removes it there. */
+/** The recordings screen lists the backend's recordings (the excluded channel's left out); Watch plays one, Delete removes it there. */
 public class NPVRFragmentTest extends AppTestBase {
 
     @Test

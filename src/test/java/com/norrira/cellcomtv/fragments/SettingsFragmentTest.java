@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import localbackend.LocalBackend;
 
-/** J16: Settings shows this device and the backend's device count (fresh after "manage devices" removed one); the subtitles switch is kept on the backend. */
+/** Settings shows this device and the backend's device count (fresh after "manage devices" removed one); the subtitles switch is kept on the backend. */
 public class SettingsFragmentTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J16 + J11: the Wi-Fi-only switch is kept and announced; then a channel tap off Wi-Fi shows NO_WIFI_ON_PLAYBACK instead of playing; on Wi-Fi it plays. */
+/** The Wi-Fi-only switch is kept and announced; then a channel tap off Wi-Fi shows NO_WIFI_ON_PLAYBACK instead of playing; on Wi-Fi it plays. */
 public class WifiOnlyTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14: the top bar's left button opens the panel of the user's last-watched assets (kept in the backend's preferences); a tap plays. */
+/** The top bar's left button opens the panel of the user's last-watched assets (kept in the backend's preferences); a tap plays. */
 public class LastWatchedLayoutTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.List;
 
 import localbackend.LocalBackend;
 
-/** J18: a player error comes back as its dialog; closing it sends its report to the EPA endpoint the custom configs name, or keeps it while offline; a connectivity dialog closes when the connection returns. */
+/** A player error comes back as its dialog; closing it sends its report to the EPA endpoint the custom configs name, or keeps it while offline; a connectivity dialog closes when the connection returns. */
 public class GeneralAlertDialogTest extends AppTestBase {
 
     @Test

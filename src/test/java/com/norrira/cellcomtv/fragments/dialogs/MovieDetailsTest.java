@@ -21,7 +21,7 @@ import com.zenbezo.cellcomtvsdk.models.CTVVodAsset;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a movie's details from Home show the backend's details; Watch and Trailer reach the player with the movie. */
+/** A movie's details from Home show the backend's details; Watch and Trailer reach the player with the movie. */
 public class MovieDetailsTest extends AppTestBase {
 
     /** Logged in (on an Israeli mobile network), taps Home's VOD row {@code row} at {@code item}; the details dialog it opens. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J13 (J11's rating check): the subscriber's level is 14 (preferences), Night Shift is rated 18: Watch asks the PIN; a wrong one is cleared and the dialog stays, the stored one plays. */
+/** The subscriber's level is 14 (preferences), Night Shift is rated 18: Watch asks the PIN; a wrong one is cleared and the dialog stays, the stored one plays. */
 public class ParentalPinTest extends AppTestBase {
 
     @Test

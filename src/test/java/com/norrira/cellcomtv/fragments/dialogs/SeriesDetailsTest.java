@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10: a series from Home shows its seasons, the chosen season's episodes with their details, plays one episode or the season. */
+/** A series from Home shows its seasons, the chosen season's episodes with their details, plays one episode or the season. */
 public class SeriesDetailsTest extends AppTestBase {
 
     /** The text of each item of the list, in order. */
