@@ -212,8 +212,8 @@ public class PlayerActivity extends CTVSpringStreamsActivity implements CTVInfoB
             return new InfoBarMovieItem(mMode, inner.getName(), program == null ? null : program.getTitle(""), null, mChannel.getImageUrl(), null);
         }
         if (mMode == PlayerMode.RECORDING) {
-            boolean info = mRecording.getProgramInfo() != null;
-            return new InfoBarMovieItem(mMode, info ? mRecording.getProgramInfo().getName() : "", info ? mRecording.getProgramInfo().getProgramDescription() : null, null, null, null);
+            boolean hasProgramInfo = mRecording.getProgramInfo() != null;
+            return new InfoBarMovieItem(mMode, hasProgramInfo ? mRecording.getProgramInfo().getName() : "", hasProgramInfo ? mRecording.getProgramInfo().getProgramDescription() : null, null, null, null);
         }
         if (mVodAsset.getVodDetails() == null) {
             return new InfoBarMovieItem(mMode, mVodAsset.getTitle(), null, null, mVodAsset.getPosterUrl(), null);
