@@ -71,15 +71,7 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
         mPrimaryProvider = getPrimaryProviderFromChannel();
 
         if (mPrimaryProvider == null) {
-            NorriraTvSDK.getMainHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    if (mListener != null) {
-                        mListener.onChannelLiveUrlsComplete(null, mDrmError, mProviderState, mThrowable);
-                        mListener = null;
-                    }
-                }
-            });
+            postResult(null);
             return;
         }
 
@@ -762,24 +754,27 @@ class CTVDrmChannelLiveUrlsThread extends Thread {
                             break;
                     }
 
-                    // Copied into a final local so that the posted Runnable can capture it.
-                    final List<String> urlsResult = urls;
-
-                    NorriraTvSDK.getMainHandler().post(new Runnable() {
-                        @Override
-                        public void run() {
-                            // The null check and the reset happen on the main thread, so only the
-                            // first posted result reaches the listener.
-                            if (mListener != null)
-                            {
-                                mListener.onChannelLiveUrlsComplete(urlsResult, mDrmError, mProviderState, mThrowable);
-                                mListener = null;
-                            }
-                        }
-                    });
+                    postResult(urls);
                 }
             }).start();
         }
+    }
+
+    /**
+     * Posts the result to the main handler. The null check and the reset happen on the main
+     * thread, so only the first posted result reaches the listener.
+     */
+    private void postResult(final List<String> urls) {
+        NorriraTvSDK.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null)
+                {
+                    mListener.onChannelLiveUrlsComplete(urls, mDrmError, mProviderState, mThrowable);
+                    mListener = null;
+                }
+            }
+        });
     }
 
     /**
