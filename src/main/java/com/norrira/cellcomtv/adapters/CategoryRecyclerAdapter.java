@@ -63,11 +63,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
     @Override
     public void onBindViewHolder(final VodAssetViewHolder holder, int position) {
         final CTVVodAsset vodAsset = mVodAssets.get(position);
-        if (holder.mCTVFetchAssetsController != null) {
-            holder.mCTVFetchAssetsController.cancel();
-            holder.mCTVFetchAssetsController.setListener(null);
-            holder.mCTVFetchAssetsController = null;
-        }
+        holder.cancelFetch();
         if (vodAsset.getPosterUrl() == null || vodAsset.getTitle() == null) {
             // incomplete asset: show what is known, then fetch the full asset
             holder.bind();
@@ -91,11 +87,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
 
     @Override
     public void onViewDetachedFromWindow(VodAssetViewHolder holder) {
-        if (holder.mCTVFetchAssetsController != null) {
-            holder.mCTVFetchAssetsController.cancel();
-            holder.mCTVFetchAssetsController.setListener(null);
-            holder.mCTVFetchAssetsController = null;
-        }
+        holder.cancelFetch();
         super.onViewDetachedFromWindow(holder);
 
     }
@@ -130,6 +122,15 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         @Override
         public String toString() {
             return super.toString() + " '" + mCategoryTitle.getText() + "'";
+        }
+
+        /** Cancels the running fetch, if any, and drops its listener, so no late response reaches this holder. */
+        void cancelFetch() {
+            if (mCTVFetchAssetsController != null) {
+                mCTVFetchAssetsController.cancel();
+                mCTVFetchAssetsController.setListener(null);
+                mCTVFetchAssetsController = null;
+            }
         }
 
         public void bind() {

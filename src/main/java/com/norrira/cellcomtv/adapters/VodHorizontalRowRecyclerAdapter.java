@@ -147,12 +147,7 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
 
                 VodItemViewHolder vodItemViewHolder = (VodItemViewHolder) holder;
 
-                if (vodItemViewHolder.mCTVFetchAssetsController != null) {
-
-                    vodItemViewHolder.mCTVFetchAssetsController.cancel();
-                    vodItemViewHolder.mCTVFetchAssetsController.setListener(null);
-                    vodItemViewHolder.mCTVFetchAssetsController = null;
-                }
+                vodItemViewHolder.cancelFetch();
 
                 // A card missing its poster or title is bound with what it has first. The full
                 // asset is then fetched by its media id, newest expiration date first.
@@ -189,14 +184,8 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
         // Cancelling and dropping the listener stops a late response from rebinding a holder that
         // may be recycled. Nulling the field lets the next bind start a fresh fetch.
         if (holder instanceof VodItemViewHolder) {
-            VodItemViewHolder itemHolder = (VodItemViewHolder) holder;
 
-            if (itemHolder.mCTVFetchAssetsController != null) {
-
-                itemHolder.mCTVFetchAssetsController.cancel();
-                itemHolder.mCTVFetchAssetsController.setListener(null);
-                itemHolder.mCTVFetchAssetsController = null;
-            }
+            ((VodItemViewHolder) holder).cancelFetch();
         }
         super.onViewDetachedFromWindow(holder);
     }
@@ -233,6 +222,17 @@ public class VodHorizontalRowRecyclerAdapter extends RecyclerView.Adapter<Recycl
         /* endregion */
 
         /* region Private Methods */
+
+        /** Cancels the running fetch, if any, and drops its listener, so no late response reaches this holder. */
+        private void cancelFetch() {
+
+            if (mCTVFetchAssetsController != null) {
+
+                mCTVFetchAssetsController.cancel();
+                mCTVFetchAssetsController.setListener(null);
+                mCTVFetchAssetsController = null;
+            }
+        }
 
         private void bind(int position) {
 
