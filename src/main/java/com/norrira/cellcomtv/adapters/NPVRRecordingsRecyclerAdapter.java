@@ -365,7 +365,7 @@ public class NPVRRecordingsRecyclerAdapter extends RecyclerView.Adapter<NPVRReco
                 mLastExpandedRecordingIndex = mLastExpandedRecordingIndex - 1;
             }
             if (mListener != null) {
-                mListener.onRecordingDeleteClicked(mRecording, getAdapterPosition());
+                mListener.onRecordingDeleteClicked(mRecording, position);
             }
         }
     }
