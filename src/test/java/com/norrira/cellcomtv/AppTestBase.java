@@ -142,17 +142,18 @@ public abstract class AppTestBase {
     /** Turns the phone (orientation and screen size change) for a kept activity; returns the activity then shown. */
     public static Activity turn(Activity activity) {
         RuntimeEnvironment.setQualifiers("+land");
-        for (ActivityController<?> kept : sActivities)
-            if (kept.get() == activity)
-                return kept.configurationChange().get();
-        throw new AssertionError("not kept: " + activity);
+        return kept(activity).configurationChange().get();
     }
 
     /** Recreates {@code activity} as the system does after a change it doesn't handle itself; returns the new one. */
     public static Activity recreate(Activity activity) {
+        return kept(activity).recreate().get();
+    }
+
+    private static ActivityController<?> kept(Activity activity) {
         for (ActivityController<?> kept : sActivities)
             if (kept.get() == activity)
-                return kept.recreate().get();
+                return kept;
         throw new AssertionError("not kept: " + activity);
     }
 
