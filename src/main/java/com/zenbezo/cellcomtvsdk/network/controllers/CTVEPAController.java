@@ -97,8 +97,11 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 String userStr = epaUrlJSON.getString("user");
                 String passStr = epaUrlJSON.getString("pass");
 
-                urlStr = urlStr.replace("http://", "");
-                epaUrl = "http://" + userStr + ":" + passStr + "@" + urlStr + "?instance=prod&reportType=" + reportType;
+                // The configured scheme is kept, so a server given as https gets the credentials
+                // over TLS; an address without a scheme is reached over http.
+                String scheme = urlStr.startsWith("https://") ? "https://" : "http://";
+                urlStr = urlStr.replace(scheme, "");
+                epaUrl = scheme + userStr + ":" + passStr + "@" + urlStr + "?instance=prod&reportType=" + reportType;
             } catch (JSONException e) {
             }
         }

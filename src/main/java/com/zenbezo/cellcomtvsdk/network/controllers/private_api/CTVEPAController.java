@@ -80,9 +80,12 @@ public class CTVEPAController extends AbsCTVController<Void> {
                 JSONObject analyticsObject = new JSONObject(customAnalyticsUrl);
                 String phpAddress = analyticsObject.getString("url");
 
-                epaUrl = "http://" + analyticsObject.getString("user")
+                // The configured scheme is kept, so a server given as https gets the credentials
+                // over TLS; an address without a scheme is reached over http.
+                String scheme = phpAddress.startsWith("https://") ? "https://" : "http://";
+                epaUrl = scheme + analyticsObject.getString("user")
                         + ":" + analyticsObject.getString("pass")
-                        + "@" + phpAddress.replace("http://", "") + "?instance=prod&reportType="+ type;
+                        + "@" + phpAddress.replace(scheme, "") + "?instance=prod&reportType="+ type;
             } catch (JSONException e) {
                 epaUrl = "";
             }
