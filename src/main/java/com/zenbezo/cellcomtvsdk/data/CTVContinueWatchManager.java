@@ -19,6 +19,7 @@ import com.zenbezo.cellcomtvsdk.utils.CTVDataUtils;
 import com.zenbezo.cellcomtvsdk.utils.CTVLogUtils;
 import com.zenbezo.cellcomtvsdk.utils.CTVTimeUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -72,8 +73,9 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
         }
 
         // The asset's own duration is preferred, and the runtime from the VOD details is the
-        // fallback.
-        int duration = asset.getDuration() != null ? asset.getDuration() : asset.getVodDetails().getRuntime();
+        // fallback; with neither, it is 0.
+        int duration = asset.getDuration() != null ? asset.getDuration()
+                : asset.getVodDetails() != null ? asset.getVodDetails().getRuntime() : 0;
 
         String assetId = asset.getId();
 
@@ -95,7 +97,9 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
                 title = asset.getVodDetails().getTitle();
             }
 
-            continueWatchItem.setPosterUrl(asset.getVodDetails().getPosterUrl());
+            if (asset.getVodDetails() != null) {
+                continueWatchItem.setPosterUrl(asset.getVodDetails().getPosterUrl());
+            }
 
             continueWatchItem.setDuration(duration);
             continueWatchItem.setTitle(title);
@@ -165,8 +169,8 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
 
             // Cuts the title at the first '|'. For example, "Show | S1 E2" becomes "Show". After
             // the second split no '|' remains, so the third split changes nothing. The cut only
-            // happens when VOD details are present.
-            String parsedTitle = title.split(" \\|")[0].split("\\|")[0].split("\\| ")[0];
+            // happens when VOD details are present and the title is known.
+            String parsedTitle = title != null ? title.split(" \\|")[0].split("\\|")[0].split("\\| ")[0] : null;
 
             // A title that starts with '|' leaves an empty first part, and then the full title is
             // kept.
@@ -228,9 +232,10 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
     @Override
     public void onRemoveAssetComplete(Object item, Throwable error) {
         // Matches the removed item by id against the list from the last completed fetch. A VOD
-        // asset matches on its asset id and a program matches on its program id.
+        // asset matches on its asset id and a program matches on its program id. Before the first
+        // completed fetch there is no list, and nothing matches.
         CTVVodAsset vodAssetToRemove = null;
-        for (CTVVodAsset ctvVodAsset : mVodAssets) {
+        for (CTVVodAsset ctvVodAsset : mVodAssets != null ? mVodAssets : Collections.<CTVVodAsset>emptyList()) {
             if (item instanceof CTVVodAsset &&
                     ctvVodAsset.getId().equals(((CTVVodAsset) item).getId())) {
                 vodAssetToRemove = ctvVodAsset;
@@ -255,6 +260,10 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
         // list is not reported.
         if (mRemoveCallback != null && vodAssetToRemove != null) {
             mRemoveCallback.onRemoveItemComplete(vodAssetToRemove, error);
+        }
+
+        if (error == null) {
+            notifyRemoveAssetComplete();
         }
     }
 
@@ -444,6 +453,7 @@ public class CTVContinueWatchManager implements CTVPreferencesManager.onPreferen
     @Override
     public void onSetPreferencesCompleteSuccessfully() {
         onPreferencesComplete();
+        notifyUpdateAssetComplete();
     }
 
     @Override
