@@ -1082,7 +1082,7 @@ public class CTVCustomConfigsManager implements ICTVResponse<CTVCustomConfigResp
     public int getContinueWatchSizeLimit() {
         if (mCustomConfigs != null) {
             for (CTVCustomConfig customConfig : mCustomConfigs) {
-                if (customConfig != null && TextUtils.equals(customConfig.getKey(), KEY_CONTINUE_WATCH_CHECK_DAYS)) {
+                if (customConfig != null && TextUtils.equals(customConfig.getKey(), KEY_CONTINUE_WATCH_DAYS_LIMIT)) {
                     String daysToCheckStr = customConfig.getValue();
                     if (! TextUtils.isEmpty(daysToCheckStr) && TextUtils.isDigitsOnly(daysToCheckStr)) {
                         return Integer.parseInt(daysToCheckStr);
@@ -1092,7 +1092,7 @@ public class CTVCustomConfigsManager implements ICTVResponse<CTVCustomConfigResp
             }
         }
 
-        return DEFAULT_CONTINUE_WATCH_CHECK_DAYS;
+        return DEFAULT_CONTINUE_WATCH_DAYS_LIMIT;
     }
 
     public int getContinueWatchMaxSizeLimit(){
