@@ -116,7 +116,6 @@ public abstract class AbsCTVController<T> implements Callback<T>, CTVRetryPolicy
         sRetrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .baseUrl(NorriraTvSDK.getBaseUrl())
-                .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .build();
 

@@ -13,6 +13,7 @@ import com.zenbezo.cellcomtvsdk.exceptions.CTVPrivateNetworkException;
 import com.zenbezo.cellcomtvsdk.exceptions.DigistUnSuccessfulException;
 import com.zenbezo.cellcomtvsdk.models.CTVDevice;
 import com.zenbezo.cellcomtvsdk.models.CTVServerConfiguration;
+import com.zenbezo.cellcomtvsdk.network.controllers.CTVCurrentVersionController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /**
- * The rules every private (digest) controller shares, against a mock server the SDK's base URL
- * points at; the connectivity probe after a failure still goes to its own address (the local backend).
+ * The rules every private (digest) controller shares, and a public call's timeout, against a mock
+ * server the SDK's base URL points at; the connectivity probe after a failure still goes to its own
+ * address (the local backend).
  */
 public class PrivateControllerRulesTest extends SdkTestBase {
     private static final String CHALLENGE = "Digest realm=\"IPTV\", nonce=\"n0nce\", qop=\"auth\"";
@@ -109,5 +111,14 @@ public class PrivateControllerRulesTest extends SdkTestBase {
         } finally {
             LocalBackend.start();
         }
+    }
+
+    @Test
+    public void publicCallWithNoAnswerGivesUpAtTheConfiguredTimeout() {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        long start = System.currentTimeMillis();
+        assertNull(new CTVCurrentVersionController().startSync());
+        // the custom configuration's XHR timeout (4 s when it has none), not a fixed minute
+        assertTrue(System.currentTimeMillis() - start < 20_000);
     }
 }
