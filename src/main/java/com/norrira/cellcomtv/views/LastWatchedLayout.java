@@ -69,6 +69,16 @@ public class LastWatchedLayout extends RelativeLayout implements CTVPreferencesM
         CTVLastWatchedManager.getInstance().addCallBack(this);
     }
 
+    /**
+     * The managers live for the whole process, so the layout leaves them when its screen goes.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        CTVPreferencesManager.getInstance().removePreferencesCallbacks(this);
+        CTVLastWatchedManager.getInstance().removeCallBack(this);
+        super.onDetachedFromWindow();
+    }
+
     private void  initViewContent()
     {
         // When logged out no layout manager or adapter is set, so later results only update the

@@ -12,11 +12,13 @@ import com.norrira.cellcomtv.AppTestBase;
 import com.norrira.cellcomtv.R;
 import com.norrira.cellcomtv.activities.MainActivity;
 import com.norrira.cellcomtv.activities.PlayerActivity;
+import com.zenbezo.cellcomtvsdk.data.CTVLastWatchedManager;
 import com.zenbezo.cellcomtvsdk.models.CTVVodAsset;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.List;
 public class LastWatchedLayoutTest extends AppTestBase {
 
     @Test
-    public void panelShowsTheBackendsLastWatchedAndATapPlays() {
+    public void panelShowsTheBackendsLastWatchedAndATapPlays() throws ReflectiveOperationException {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkOperator("42502"); // in Israel
         MainActivity main = logIn(startApp(), USER, PASSWORD);
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -40,6 +42,17 @@ public class LastWatchedLayoutTest extends AppTestBase {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("mv-orbit", ((CTVVodAsset) play.getParcelableExtra("extra_vod_asset")).getId());
+
+        // Main recreated, as after a change it doesn't handle: the gone panel no longer listens
+        recreate(main);
+        assertEquals(1, listeningPanels());
+    }
+
+    /** The panels among CTVLastWatchedManager's callbacks. */
+    private static long listeningPanels() throws ReflectiveOperationException {
+        Field callbacks = CTVLastWatchedManager.class.getDeclaredField("mCallBack");
+        callbacks.setAccessible(true);
+        return ((List<?>) callbacks.get(CTVLastWatchedManager.getInstance())).stream().filter(c -> c instanceof LastWatchedLayout).count();
     }
 
     private static List<String> titles(RecyclerView row) {
