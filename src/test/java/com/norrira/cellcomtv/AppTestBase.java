@@ -150,6 +150,11 @@ public abstract class AppTestBase {
         return kept(activity).recreate().get();
     }
 
+    /** Sends a kept activity to the background (another app comes up) and brings it back. */
+    public static void background(Activity activity) {
+        kept(activity).pause().stop().restart().start().resume();
+    }
+
     private static ActivityController<?> kept(Activity activity) {
         for (ActivityController<?> kept : sActivities)
             if (kept.get() == activity)

@@ -700,7 +700,10 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
 
     @Override
     public void onSuccess(CTVResponse<List<CTVVodAsset>> response) {
+        mFetchAssetsController = null;
+        // An empty result closes the dialog, as a failed fetch does.
         if (response.getResponse() == null || response.getResponse().isEmpty()) {
+            onError(response.getResponseType(), null);
             return;
         }
 
@@ -720,6 +723,12 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
 
     @Override
     public void onError(CTVResponseType responseType, Throwable throwable) {
+        mFetchAssetsController = null;
+        // The whole dialog closes, as after an empty details fetch, and its dismiss closes the
+        // loading dialog.
+        if (isAdded()) {
+            getDialog().dismiss();
+        }
     }
 
     @Override
@@ -819,10 +828,15 @@ public class VodDetailsDialog extends FullScreenDialogFragment implements CTVAss
             }
         }
 
+        // A group-id fetch that onPause stopped before its result is started again.
+        if (mFetchAssetsController != null && !mFetchAssetsController.isExecuted()) {
+            mFetchAssetsController.setListener(this).start();
+        }
     }
 
     /**
-     * Stops any group-id fetch still running and marks the episode list for refresh on resume.
+     * Stops any group-id fetch still running, for onResume to start again, and marks the episode
+     * list for refresh on resume.
      */
     @Override
     public void onPause() {
