@@ -47,7 +47,8 @@ public abstract class CTVAbsChannel implements Parcelable, Comparable<CTVAbsChan
         }
 
         // No program is airing now. A fake program starting at the current rounded hour is
-        // appended, and a separate fake program is returned below.
+        // appended, unless the list already ends with one, and a separate fake program is
+        // returned below.
         if(currentProgramIndex<0 || currentProgramIndex>=mProgramListForIterations.size() || currentProgramIndex>=mProgramList.size())
         {
             if (mProgramList == null)
@@ -56,7 +57,8 @@ public abstract class CTVAbsChannel implements Parcelable, Comparable<CTVAbsChan
             CTVEPGProgram currentFakeProgram = getFakeProgram();
             currentFakeProgram.setStartTime(CTVTimeUtils.getCurrentTimeRoundedHour());
 
-            mProgramList.add(currentFakeProgram);
+            if (mProgramList.isEmpty() || !mProgramList.get(mProgramList.size() - 1).isFakeProgram())
+                mProgramList.add(currentFakeProgram);
         }
         else
         {

@@ -1,6 +1,7 @@
 package com.zenbezo.cellcomtvsdk.models;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Parcel;
@@ -49,5 +50,14 @@ public class ModelRulesTest {
                 List.of(got.getShowingId(), got.getChannelId(), got.getMaxAgeRating(), "" + got.getStartTime(), "" + got.getShowStartTime(),
                         "" + got.isPastRecording(), got.getSeriesID(), got.getProgramInfo().getName(),
                         got.getProgramInfo().getProgramDescription(), got.getAbrDetails().getDuration()));
+    }
+
+    @Test
+    public void channelWithNothingOnAirKeepsOneStandInProgramHoweverOftenItIsAsked() {
+        // the grid asks on every bind; the only programme ended long ago
+        CTVSubscribedChannel channel = new CTVSubscribedChannel(new CTVChannelItem());
+        channel.setProgrammList(new ArrayList<>(List.of(new Gson().fromJson("{\"programId\":\"p1\",\"startTime\":1000,\"duration\":3600000}", CTVEPGProgram.class))));
+        for (int i = 0; i < 3; i++) assertTrue(channel.getCurrentProgram().isFakeProgram());
+        assertEquals(2, channel.getProgramList().size());
     }
 }
