@@ -25,11 +25,8 @@ public class KResponseSource {
     @SerializedName("externalId")
     private String mExternalId;
 
-    /**
-     * An int holds at most 2147483647; a larger size in the JSON makes Gson fail the whole parse.
-     */
     @SerializedName("fileSize")
-    private int mFileSize;
+    private long mFileSize;
 
     @SerializedName("id")
     private int mId;
@@ -91,11 +88,11 @@ public class KResponseSource {
         this.mExternalId = mExternalId;
     }
 
-    public int getFileSize() {
+    public long getFileSize() {
         return mFileSize;
     }
 
-    public void setFileSize(int mFileSize) {
+    public void setFileSize(long mFileSize) {
         this.mFileSize = mFileSize;
     }
 

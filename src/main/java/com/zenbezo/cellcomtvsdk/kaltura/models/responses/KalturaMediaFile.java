@@ -32,11 +32,8 @@ public class KalturaMediaFile {
     @SerializedName("externalId")
     private String mExternalId;
 
-    /**
-     * An int caps the size at 2147483647; a larger JSON value fails the parse.
-     */
     @SerializedName("fileSize")
-    private int mFileSize;
+    private long mFileSize;
 
     /**
      * Also boxed and null when absent, while assetId and fileSize read 0.
@@ -78,7 +75,7 @@ public class KalturaMediaFile {
         return mExternalId;
     }
 
-    public int getFileSize() {
+    public long getFileSize() {
         return mFileSize;
     }
 
