@@ -146,7 +146,7 @@ public class CTVTimeUtils {
                 case 2:
                     return String.format("%.1f", (double) (diff / 1000));
                 case 3:
-                    return String.format("%.1f", (double) (diffHours / 24));
+                    return String.format("%.1f", (double) diffHours / 24);
             }
 
             return String.format("%02d:%02d:%02d", diffHours, diffMinutes, diffSeconds);
